@@ -1,0 +1,8 @@
+package com.selnerio.bttle
+
+class BottleCountUpdater(private val activity: MainActivity) : (Int) -> Unit {
+    override fun invoke(num: Int) {
+        // Passes num to the ivMyBottle icon's setNum.
+        activity.findViewById<PromptImageView>(R.id.ivMyBottle).setNum(num)
+    }
+}

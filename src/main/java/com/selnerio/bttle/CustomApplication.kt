@@ -1,0 +1,37 @@
+package com.selnerio.bttle
+
+import android.app.Application
+import app.user.ApiInfoResponse
+import com.facebook.CallbackManager
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+
+class CustomApplication : Application() {
+    var userId: Int = 0
+        private set
+    var config: ApiInfoResponse = ApiInfoResponse()
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        val preference = getSharedPreferences("appData", MODE_PRIVATE)
+        // Falls back to 0 when nothing is stored, which matches the default userId before
+        // onCreate.
+        userId = preference.getInt("userId", 0)
+    }
+
+    val variant = "two"
+    val version = "1.0.2"
+
+    companion object {
+        var pendingValue : String = ""
+
+        /**
+         * Reading this before it is assigned throws UninitializedPropertyAccessException.
+         */
+        lateinit var token: String
+
+        lateinit var instance: CustomApplication
+        lateinit var googleSignInClient: GoogleSignInClient
+        lateinit var callbackManager: CallbackManager
+    }
+
+}

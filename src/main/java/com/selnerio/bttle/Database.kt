@@ -1,0 +1,12 @@
+package com.selnerio.bttle
+
+import android.content.Context
+import app.chat.ChatDatabaseHelper
+
+val Context.database: ChatDatabaseHelper
+    get() {
+        // This always passes the application context, not the receiver itself, to
+        // ChatDatabaseHelper.instance.
+        val applicationContext = this.applicationContext
+        return ChatDatabaseHelper.instance(applicationContext)
+    }

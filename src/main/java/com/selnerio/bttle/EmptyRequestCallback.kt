@@ -1,0 +1,14 @@
+package com.selnerio.bttle
+
+import android.content.Context
+
+/**
+ * Ignores the context and reports an empty result, flagged as failed, to httpCall.
+ */
+internal class EmptyRequestCallback(httpCall: (String, Boolean) -> Unit) : (Context) -> Unit {
+    private val httpCall = httpCall
+
+    override fun invoke(ctx: Context) {
+        httpCall("", false)
+    }
+}

@@ -1,0 +1,56 @@
+package com.selnerio.bttle
+
+import app.data.model.User
+import com.facebook.AccessToken
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
+import com.facebook.Profile
+import org.json.JSONObject
+
+class FacebookProfileCallback(private val activity: SplashActivity,
+                              private val token: String?, private val accessToken: AccessToken) : GraphRequest.GraphJSONObjectCallback {
+
+    /**
+     * Nothing happens unless the Graph request succeeded. The login flow then waits for another
+     * completion.
+     */
+    override fun onCompleted(obj: JSONObject, response: GraphResponse) {
+
+        if (response.error == null) {
+            Logger.b(activity.javaClass.name, obj.toString())
+
+            val userEmail = obj.optString("email")
+            val firstName = obj.optString("first_name")
+            val lastName = obj.optString("last_name")
+            // This assumes Profile.getCurrentProfile() is already set when the graph response
+            // arrives.
+            val profile_pic = Profile.getCurrentProfile().getProfilePictureUri(100, 100).toString()
+
+            val profile = Profile.getCurrentProfile()
+            val displayName = profile.name
+
+            val user = User()
+            // Missing values end up as empty strings, never null.
+            user.longId = token ?: ""
+            user.token = accessToken.token ?: ""
+            user.name = displayName ?: ""
+            user.email = userEmail ?: ""
+            user.picture = profile_pic
+            user.givenName = firstName ?: ""
+            user.familyName = lastName ?: ""
+            MessageStore.saveMyInfo(user)
+            // This must be set before callSaveUserData, because LoginSuccessCallback reads the
+            // same pendingValue.
+            CustomApplication.pendingValue = activity.fbLoginType
+            // LoginSuccessCallback checks this flag, so whichever callback finishes second still
+            // gets to save the user data.
+            activity.fbIsSignedIn = true
+
+            activity.callShowLoading()
+
+            activity.callSaveUserData(CustomApplication.pendingValue)
+
+        }
+
+    }
+}

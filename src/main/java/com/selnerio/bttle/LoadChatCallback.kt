@@ -1,0 +1,32 @@
+package com.selnerio.bttle
+
+import android.database.Cursor
+import app.user.MessageData
+
+class LoadChatCallback(private val loader: UserListLoader) : (Cursor) -> Unit {
+    override fun invoke(cursor: Cursor) {
+
+        // Only the first row is used. An empty cursor produces no callback and no ping.
+        if (cursor.moveToFirst()) {
+
+            var messageData = MessageData()
+
+            // The columns are read by position 0–3: id, name, message, icon. A change in query
+            // column order breaks this mapping.
+            messageData.targetUserId = cursor.getInt(0).toLong()
+            messageData.targetUserName = cursor.getString(1)
+            messageData.message = cursor.getString(2)
+            messageData.targetUserIcon = cursor.getString(3)
+            messageData.msgTime = System.currentTimeMillis()
+
+            messageData.msgType = 291
+
+            // The ping is queued before the loader callback runs.
+            MessageStore.sendPingToUser(messageData.targetUserId)
+
+            loader.outer.func.invoke(messageData)
+
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.selnerio.bttle
+
+class LoginSuccessCallback(private val activity: SplashActivity) : (String, Boolean) -> Unit {
+    override fun invoke(userInfo: String, isLoaded: Boolean) {
+
+        if (isLoaded) {
+
+            try {
+
+                // The flag is only ever set to true here, because this branch runs only when
+                // isLoaded is true.
+                activity.isUserInfoSaved = isLoaded
+
+                // The save starts here only if the Facebook profile already arrived. Otherwise
+                // FacebookProfileCallback starts it.
+                if (activity.fbIsSignedIn){
+                    activity.callSaveUserData(CustomApplication.pendingValue)
+                }
+
+
+            } catch (ignore: Exception) {
+            }
+        }
+
+
+    }
+}

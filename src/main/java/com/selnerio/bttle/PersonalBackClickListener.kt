@@ -1,0 +1,10 @@
+package com.selnerio.bttle
+
+import android.view.View
+
+class PersonalBackClickListener(private val activity: PersonalActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Back only closes this screen; no result is set.
+        activity.finish()
+    }
+}

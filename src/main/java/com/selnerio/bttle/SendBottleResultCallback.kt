@@ -1,0 +1,14 @@
+package com.selnerio.bttle
+
+/**
+ * Handles the result of posting a chat to the server.
+ */
+internal class SendBottleResultCallback(private val action: SendBottleAction2) : Function2<String, Boolean, Unit> {
+    override fun invoke(str: String, success: Boolean) {
+        // On failure the local chat is kept and the screen stays open.
+        if (success) {
+            MessageStore.deleteChat(ChatActivity.chatOf(action.chatActivity).userId)
+            action.chatActivity.finish()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.selnerio.bttle
+
+import android.view.View
+import android.view.animation.Animation
+import android.widget.Toast
+import com.bttle.grab.R
+
+/**
+ * Restores the main screen once the throw animation ends.
+ */
+class ThrowBottleAnimationListener(private val host: ThrowBottleAnimationTask) :
+    Animation.AnimationListener {
+    override fun onAnimationRepeat(animation: Animation?) {
+    }
+
+    override fun onAnimationEnd(animation: Animation?) {
+        //背景画面のイベントをセットし直す
+        host.activity.findViewById<View>(com.selnerio.bttle.R.id.viewBg).setClickable(false)
+        Toast.makeText(host.activity, host.activity.getString(R.string.throw_bottle), Toast.LENGTH_SHORT).show()
+
+        //ボトルのタイムアウトを通知する
+        val timeout = host.startTime
+        // A timeout is reported only when startTime is above 0.
+        if (timeout > 0) MainActivity.notifyTimeoutOf(host.activity, timeout)
+    }
+
+    override fun onAnimationStart(animation: Animation?) {
+    }
+}

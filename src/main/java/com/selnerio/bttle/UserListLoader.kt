@@ -1,0 +1,16 @@
+package com.selnerio.bttle
+
+import android.database.sqlite.SQLiteDatabase
+import org.jetbrains.anko.db.select
+
+/**
+ * Selects from the UserList table and hands the result to LoadChatCallback, which reaches owner
+ * through this loader.
+ */
+internal class UserListLoader(owner: UserListReader) : (SQLiteDatabase) -> Unit {
+    internal val owner = owner
+
+    override fun invoke(db: SQLiteDatabase) {
+        db.select("UserList").a(LoadChatCallback(this))
+    }
+}
