@@ -17,7 +17,7 @@ class ChatManager {
     private var unreadCountListener: ((Int) -> Unit)? = null
     private var onNewListen: ((MessageData) -> Unit)? = null
 
-    private val customApplication = CustomApplication.getInstance()
+    private val customApplication = CustomApplication.instance
 
     init {
         scheduleDelayedTask()
@@ -35,26 +35,26 @@ class ChatManager {
 
 
     fun subscribeUnreadCount() {
-        MessageStore.queryUnreadCount {
+        MessageStore.loadUnreadCount {
             unreadCountListener?.invoke(it)
         }
     }
 
     private fun registerListeners() {
-        MessageStore.queryStoredCount {
+        MessageStore.loadUserCount {
             // Refills only when three or fewer messages are stored. The uploading flag stops a
             // second fetch while one is in flight, and it is cleared whatever isSuccess is.
             if (it <= 3) {
                 if (!uploading) {
                     uploading = true
-                    ApiClient.fetchMessages { message, isSuccess ->
-                        MessageStore.saveMessages(message)
+                    ApiClient.fetchInfoList { message, isSuccess ->
+                        MessageStore.parseUserList(message)
                         uploading = false
                     }
                 }
             }
         }
-        MessageStore.receiveMessage {
+        MessageStore.loadMessage {
             dispatchMessage(it)
         }
     }
@@ -79,11 +79,11 @@ class ChatManager {
                 // the icon path.
                 val test: Int = ((Math.random() * 100)).toInt()
                 if (test % 2 == 0) {
-                    MessageStore.storeMessage(messageData) { onNewListen?.invoke(messageData) }
+                    MessageStore.saveBottle(messageData) { onNewListen?.invoke(messageData) }
                 } else {
-                    val get = Glide.with(customApplication).c().apply {
+                    val get = Glide.with(customApplication).downloadOnly().apply {
                         load(messageData.targetUserIcon)
-                    }.a(Int.MIN_VALUE, Int.MIN_VALUE)
+                    }.submit(Int.MIN_VALUE, Int.MIN_VALUE)
                     // get() blocks, so this has to stay inside doAsync, off the main thread.
                     val toFile = get.get()
                     val path =
@@ -95,11 +95,11 @@ class ChatManager {
                         messageData.targetUserIcon = toFile.path
                     }
                     MessageStore.saveChat(messageData = messageData)
-                    MessageStore.findChatItem(messageData.targetUserId) { it1, unreadCount ->
+                    MessageStore.chatItemLoad(messageData.targetUserId) { it1, unreadCount ->
                         if (it1) {
                             messageData.msgTime = System.currentTimeMillis()
                             messageData.unreadCount = unreadCount
-                            MessageStore.updateChatItem(messageData) {
+                            MessageStore.saveMessage(messageData) {
                                 val intent = Intent()
                                 val userData = UserData()
                                 userData.updateMsg = messageData.message
@@ -108,7 +108,7 @@ class ChatManager {
                                 customApplication.sendBroadcast(intent)
                             }
                         } else {
-                            MessageStore.insertChatItem(messageData) {
+                            MessageStore.saveMessageAsync(messageData) {
                                 val intent = Intent("NewMessage")
                                 customApplication.sendBroadcast(intent)
                             }

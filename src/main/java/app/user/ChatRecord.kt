@@ -3,13 +3,13 @@ package app.user
 import com.google.gson.annotations.SerializedName
 
 /**
- * JSON "userId" maps to targetId. Kotlin callers that omit bottleId get 155.
+ * JSON "userId" maps to userId. Kotlin callers that omit bottleId get 155.
  */
 data class ChatRecord(
     @SerializedName("chat")
     val chat: List<String> = ArrayList(),
     @SerializedName("userId")
-    val targetId: Long = 0,
+    val userId: Long = 0,
     @SerializedName("headPicture")
     val headPicture: String = "",
     @SerializedName("name")

@@ -12,5 +12,6 @@ data class UserData(
     var updateMsg: String = "",
     var isNewMsg: Boolean = false,
     var isBottle: Boolean = false,
-    var bottleId: Int = -1
+    var bottleId: Int = -1,
+    var isStranger: Boolean = false
 ) : Serializable

@@ -22,6 +22,8 @@ import org.jetbrains.anko.runOnUiThread
  */
 object ApiClient {
     private var baseUrl = ""
+    // The config address is a setting: the system property "bttle.api" points it elsewhere.
+    private val apiAddress get() = System.getProperty("bttle.api", "https://api.example/index.php/Home/Index/getApi")
     private val httpClient : OkHttpClient
 
     init {
@@ -50,7 +52,7 @@ object ApiClient {
     fun getApiInfo(httpCall: (json: String, success: Boolean)->Unit) {
         try {
             val request = Request.Builder()
-                .url("https://api.example/index.php/Home/Index/getApi?appid="
+                .url(apiAddress + "?appid="
                         + CustomApplication.instance.variant
                         +"&version=" + CustomApplication.instance.version)
                 .get()
@@ -73,9 +75,9 @@ object ApiClient {
                             CustomApplication.instance.config = apiInfo;
                             // A config without a url leaves baseUrl empty.
                             baseUrl = apiInfo.url ?: ""
-                            CustomApplication.instance.runOnUiThread(ApiInfoSuccessCallback(this, json))
+                            CustomApplication.instance.runOnUiThread(ApiInfoSuccessCallback(httpCall, json))
                         } catch (e: Exception) {
-                            CustomApplication.instance.runOnUiThread(ApiInfoFailureCallback(this))
+                            CustomApplication.instance.runOnUiThread(EmptyRequestCallback(httpCall))
                         }
                     }
                 }
@@ -108,7 +110,7 @@ object ApiClient {
             val call = httpClient.newCall(request)
             call.enqueue(ApiPostCallback(httpCall, path))
         } catch(e: Exception) {
-            CustomApplication.instance.runOnUiThread(ApiPostFailureCallback(httpCall))
+            CustomApplication.instance.runOnUiThread(EmptyRequestCallback(httpCall))
         }
 
     }

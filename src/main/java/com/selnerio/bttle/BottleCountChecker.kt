@@ -5,6 +5,6 @@ package com.selnerio.bttle
  */
 internal object BottleCountChecker : (Int) -> Unit {
     override fun invoke(count: Int) {
-        if (count <= 3) ApiClient.checkBottles(SaveTextCallback)
+        if (count <= 3) ApiClient.fetchInfoList(SaveTextCallback)
     }
 }

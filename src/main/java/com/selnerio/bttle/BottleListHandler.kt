@@ -8,7 +8,7 @@ import app.user.MessageData
 class BottleListHandler(private val activity: MainActivity) : (ArrayList<MessageData>) -> Unit {
     override fun invoke(bottles: ArrayList<MessageData>) {
         bottles.forEach {
-            activity.addBottleOf(it)
+            activity.addBottleToWall(it)
         }
     }
 }

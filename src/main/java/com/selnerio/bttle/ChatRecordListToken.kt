@@ -1,7 +1,7 @@
 package com.selnerio.bttle
 
 import app.user.BaseResponse
-import app.data.model.ChatRecord
+import app.user.ChatRecord
 import com.google.gson.reflect.TypeToken
 
 /**

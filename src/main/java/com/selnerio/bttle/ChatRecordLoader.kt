@@ -1,6 +1,6 @@
 package com.selnerio.bttle
 
-import com.selnerio.entity.ChatRecord
+import app.user.ChatRecord
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.db.insert
 import org.jetbrains.anko.db.select

@@ -13,7 +13,7 @@ internal class ChatSendClickListener(private val chatActivity: ChatActivity) : V
             // Copied to a String before the field is cleared below.
             val msg = message.toString()
             ChatActivity.appendMessage(chatActivity, msg)
-            MessageStore.saveChat(ChatActivity.chatOf(chatActivity), msg)
+            MessageStore.saveUserMessage(ChatActivity.chatOf(chatActivity), msg)
             chatActivity.findViewById<ExpressionEditText>(R.id.edMsg).setText("")
         }
     }

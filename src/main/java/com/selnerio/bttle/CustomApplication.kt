@@ -6,8 +6,9 @@ import com.facebook.CallbackManager
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 
 class CustomApplication : Application() {
+    // A JVM name of its own, so the getter does not override the framework's Context.getUserId().
+    @get:JvmName("getAccountUserId")
     var userId: Int = 0
-        private set
     var config: ApiInfoResponse = ApiInfoResponse()
     override fun onCreate() {
         super.onCreate()

@@ -6,7 +6,9 @@ import app.chat.ChatDatabaseHelper
 val Context.database: ChatDatabaseHelper
     get() {
         // This always passes the application context, not the receiver itself, to
-        // ChatDatabaseHelper.instance.
+        // ChatDatabaseHelper.getInstance.
         val applicationContext = this.applicationContext
-        return ChatDatabaseHelper.instance(applicationContext)
+        return ChatDatabaseHelper.getInstance(applicationContext)
     }
+
+fun database(context: Context) = context.database

@@ -8,6 +8,6 @@ import android.content.DialogInterface
 internal class ExitDialogClickListener(private val mainActivity: MainActivity) :
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        MainActivity.exitAppOf(mainActivity)
+        mainActivity.exitApp()
     }
 }

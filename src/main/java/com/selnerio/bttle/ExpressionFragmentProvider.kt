@@ -6,5 +6,5 @@ import com.mabeijianxi.jianxiexpression.ExpressionShowFragment
  * Each call asks the expression library's factory for the fragment.
  */
 object ExpressionFragmentProvider : () -> ExpressionShowFragment {
-    override fun invoke() = ExpressionShowFragment.a()
+    override fun invoke() = ExpressionShowFragment.newInstance()
 }

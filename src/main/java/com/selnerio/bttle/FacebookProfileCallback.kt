@@ -1,6 +1,6 @@
 package com.selnerio.bttle
 
-import app.data.model.User
+import app.user.User
 import com.facebook.AccessToken
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
@@ -17,7 +17,7 @@ class FacebookProfileCallback(private val activity: SplashActivity,
     override fun onCompleted(obj: JSONObject, response: GraphResponse) {
 
         if (response.error == null) {
-            Logger.b(activity.javaClass.name, obj.toString())
+            Logger.log(activity.javaClass.name, obj.toString())
 
             val userEmail = obj.optString("email")
             val firstName = obj.optString("first_name")
@@ -41,14 +41,14 @@ class FacebookProfileCallback(private val activity: SplashActivity,
             MessageStore.saveMyInfo(user)
             // This must be set before callSaveUserData, because LoginSuccessCallback reads the
             // same pendingValue.
-            CustomApplication.pendingValue = activity.fbLoginType
+            CustomApplication.pendingValue = activity.facebookLoginType
             // LoginSuccessCallback checks this flag, so whichever callback finishes second still
             // gets to save the user data.
-            activity.fbIsSignedIn = true
+            activity.signedIn = true
 
-            activity.callShowLoading()
+            activity.showLoading()
 
-            activity.callSaveUserData(CustomApplication.pendingValue)
+            activity.saveUserData(CustomApplication.pendingValue)
 
         }
 

@@ -30,7 +30,7 @@ class FishingAnimationListener(val mainActivity: MainActivity) : Animation.Anima
         mainActivity.findViewById<ImageView>(com.selnerio.bttle.R.id.ivFishingRod).visibility = View.INVISIBLE
 
         //ボトルを取得する
-        ApiClient.instance.fetchBottle(BottleJsonParser(this))
+        ApiClient.fishBottle(BottleJsonParser(this))
     }
 
     override fun onAnimationStart(animation: Animation?) {

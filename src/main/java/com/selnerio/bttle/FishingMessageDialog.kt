@@ -39,15 +39,15 @@ internal class FishingMessageDialog(context: Context) : AlertDialog(context, R.s
     }
 
     fun loadHeadImage(url: String) {
-        Logger.b("setHead", url)
+        Logger.log("setHead", url)
         // Glide is bound to the application context, so the load is not tied to this dialog's
         // window.
-        val glideUrl = Glide.with(CustomApplication.getInstance()).load(url)
+        val glideUrl = Glide.with(CustomApplication.instance).load(url)
         val options = RequestOptions()
-            .c()
-            .diskCacheStrategy(DiskCacheStrategy.c)
-            .a(R.mipmap.icon_def_head)
-            .b(R.mipmap.icon_def_head)
+            .dontAnimate()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(R.mipmap.icon_def_head)
+            .error(R.mipmap.icon_def_head)
         glideUrl.apply(options)
         glideUrl.into(findViewById<CircleImageView>(R.id.ivHead))
     }

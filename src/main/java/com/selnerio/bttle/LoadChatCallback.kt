@@ -3,7 +3,7 @@ package com.selnerio.bttle
 import android.database.Cursor
 import app.user.MessageData
 
-class LoadChatCallback(private val loader: UserListLoader) : (Cursor) -> Unit {
+internal class LoadChatCallback(private val loader: UserListLoader) : (Cursor) -> Unit {
     override fun invoke(cursor: Cursor) {
 
         // Only the first row is used. An empty cursor produces no callback and no ping.
@@ -19,12 +19,12 @@ class LoadChatCallback(private val loader: UserListLoader) : (Cursor) -> Unit {
             messageData.targetUserIcon = cursor.getString(3)
             messageData.msgTime = System.currentTimeMillis()
 
-            messageData.msgType = 291
+            messageData.type = 291
 
             // The ping is queued before the loader callback runs.
             MessageStore.sendPingToUser(messageData.targetUserId)
 
-            loader.outer.func.invoke(messageData)
+            loader.owner.func.invoke(messageData)
 
         }
 

@@ -9,12 +9,12 @@ class LoginSuccessCallback(private val activity: SplashActivity) : (String, Bool
 
                 // The flag is only ever set to true here, because this branch runs only when
                 // isLoaded is true.
-                activity.isUserInfoSaved = isLoaded
+                activity.facebookLoggedIn = isLoaded
 
                 // The save starts here only if the Facebook profile already arrived. Otherwise
                 // FacebookProfileCallback starts it.
-                if (activity.fbIsSignedIn){
-                    activity.callSaveUserData(CustomApplication.pendingValue)
+                if (activity.signedIn){
+                    activity.saveUserData(CustomApplication.pendingValue)
                 }
 
 

@@ -24,8 +24,8 @@ import pl.droidsonroids.gif.GifDrawable
 class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
 
     private var lastBackPressTime: Long = 0
-    private val mMediaPlayer: MediaPlayer by lazy(MusicPlayerProvider(this))
-    private var soundOn: Boolean = false
+    val mMediaPlayer: MediaPlayer by lazy(MusicPlayerProvider(this))
+    var soundOn: Boolean = false
     private var throwIndex: Int = 0
     private val usedSlots: ArrayList<Int> = arrayListOf()
 
@@ -64,10 +64,10 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
             ivGif.setImageDrawable(gifDrawable)
         }
         ivGif.animation = null
-        (ivGif.drawable as GifDrawable).f()
+        (ivGif.drawable as GifDrawable).reset()
     }
 
-    private fun startFishingRodAnimation() {
+    fun startFishingAnimation() {
         // viewBg stays clickable while the rod animates; showNoBottle sets it back to false.
         viewBg.isClickable = true
         ivFishingRod.visibility = View.VISIBLE
@@ -92,7 +92,7 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
         exitDialog.show()
     }
 
-    private fun showBottleDialogFlow() {
+    fun showBottleDialog() {
         val dialog = ThrowBottleDialog(this)
         dialog.show()
         dialog.setCancelAction(DismissDialogAction(dialog))
@@ -148,8 +148,8 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
         ivMyBottle.setOnClickListener(MessageNavClickListener(this))
         viewMyBottle.setOnClickListener(DescriptionNavClickListener(this))
         ivHead.setOnClickListener(PersonalNavClickListener(this))
-        ChatManager.getInstanceLazy().setOnNewListen(this)
-        ChatManager.getInstanceLazy().setUnreadCountListener(BottleCountUpdater(this))
+        ChatManager.webSocketPresenter.setOnNewListen(this)
+        ChatManager.webSocketPresenter.setUnreadCountListener(BottleCountUpdater(this))
         fetchBottles()
         initSound()
     }
@@ -161,7 +161,7 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
 
     override fun onPause() {
         super.onPause()
-        Logger.a("logsss", "onPause")
+        Logger.log("logsss", "onPause")
     }
 
     override fun onResume() {
@@ -171,8 +171,8 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
 
     override fun onStart() {
         super.onStart()
-        Logger.a("logsss", "onStart")
-        ChatManager.getInstanceLazy().subscribeUnreadCount()
+        Logger.log("logsss", "onStart")
+        ChatManager.webSocketPresenter.subscribeUnreadCount()
         // The preference is read again on every start, so a change made while stopped takes effect
         // here.
         if (getSharedPreferences(
@@ -182,24 +182,24 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
     }
 
     override fun onStop() {
-        Logger.a("logsss", "onStop")
+        Logger.log("logsss", "onStop")
         super.onStop()
         // Pausing rather than stopping lets start() in onStart resume the same player.
         mMediaPlayer.pause()
     }
 
-    private fun sendBottleMessage(messageData: MessageData) =
-        MessageStore.saveMessageData(messageData.targetUserId, MessageDataSaveCallback(messageData))
+    fun sendBottleMessage(messageData: MessageData) =
+        MessageStore.chatItemLoad(messageData.targetUserId, MessageDataSaveCallback(messageData))
 
 
-    private fun fetchBottles() = MessageStore.loadBottles(BottleListHandler(this))
+    private fun fetchBottles() = MessageStore.loadMessages(BottleListHandler(this))
 
 
-    private fun exitApp() {
+    fun exitApp() {
         finish();System.exit(0)
     }
 
-    private fun addBottleToWall(messageData: MessageData) {
+    fun addBottleToWall(messageData: MessageData) {
         // Locking on the activity keeps the count check and addView together for each caller.
         synchronized(this@MainActivity) {
             // The wall holds at most 9 bottles. Messages that arrive while it is full are not
@@ -216,7 +216,7 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
                 // top margin in [0, 130) dp; for example -20 becomes 30. X is treated the same
                 // way, so the 50 dp bottle stays within the screen width.
                 val baseY = (Math.random() * dip(180)).toInt() - dip(50)
-                val baseX = (Math.random() * DisplayHelper.getScreenWidthPx()).toInt() - dip(50)
+                val baseX = (Math.random() * DisplayHelper.screenWidthPx).toInt() - dip(50)
                 var resultX: Int
                 var resultY: Int
                 resultX = if (baseX < dip(50)) baseX + dip(50) else baseX
@@ -233,7 +233,7 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
         }
     }
 
-    private fun showMessageDialog(view: View, messageData: MessageData) {
+    fun openMessageDialog(view: View?, messageData: MessageData) {
         val messageDialog = FishingMessageDialog(this)
         // show() must come first, because the setters below find views in the layout set in
         // onCreate.
@@ -244,17 +244,17 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
         messageDialog.loadHeadImage(messageData.targetUserIcon)
     }
 
-    private fun removeBottleView(bv: View?, userId: Long) {
+    fun removeBottleView(bv: View?, userId: Long) {
         bv?.run { flRandom.removeView(this) }
         resetGifAnimation()
         // The throw task for userId runs 1800 ms after the GIF restarts.
         ivGif.postDelayed(ThrowBottleAnimationTask(this, userId), 1800)
     }
 
-    private fun sendBottleAt(index: Int = 0, messageData: MessageData) =
-        MessageStore.sendBottle(index,messageData)
+    fun sendBottleAt(index: Int = 0, bottle: MessageData) =
+        MessageStore.saveChat(index,bottle)
 
-    private fun notifyTimeout(userId: Long) = MessageStore.notifyTimeout(userId)
+    fun notifyTimeout(userId: Long) = MessageStore.deleteBottleByUser(userId)
 
     /**
      * Resets the fishing UI when nothing was caught and makes viewBg non-clickable again.

@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import com.bttle.grab.R
 import app.user.MessageData
-import com.selnerio.entity.UserData
+import app.user.UserData
 import kotlinx.android.synthetic.main.activity_message.*
 
 /**
@@ -20,7 +20,7 @@ class MessageActivity : AppCompatActivity() {
 
     private var isStarted = false
     private var pendingRefresh = false
-    private var selectedPosition = 0
+    var selectedPosition = 0
     private val messages: ArrayList<MessageData> = arrayListOf()
     lateinit var adapter: MessageAdapter
 
@@ -42,12 +42,12 @@ class MessageActivity : AppCompatActivity() {
                         if (messageData != null) {
                             if (isPush) messageData.unreadCount = messageData.unreadCount + 1
                             else messageData.unreadCount = 0
-                            messageData.time = System.currentTimeMillis()
+                            messageData.msgTime = System.currentTimeMillis()
                             messageData.message = user.updateMsg
                             this@MessageActivity.adapter.getData().add(0, messageData)
                         }
                         this@MessageActivity.adapter.notifyDataSetChanged()
-                        Logger.a("broadcastReceiver ----> ", "我更新数据啦")
+                        Logger.log("broadcastReceiver ----> ", "我更新数据啦")
                         return
                     }
                 }
@@ -79,7 +79,7 @@ class MessageActivity : AppCompatActivity() {
             registerReceiver(messageReceiver, messageFilter)
         }
         val divider = DividerItemDecoration(
-            this, DividerItemDecoration.verticalOrientation, false
+            this, DividerItemDecoration.VERTICAL, false
         )
         divider.setDividerColor(resources.getColor(R.color.gray))
         rclMessage.addItemDecoration(divider)
@@ -111,7 +111,7 @@ class MessageActivity : AppCompatActivity() {
         isStarted = false
     }
 
-    private fun loadMessages() = MessageStore.loadMessages(MessageListUpdater(this))
+    private fun loadMessages() = MessageStore.queryChats(MessageListUpdater(this))
 
     companion object
 }

@@ -1,6 +1,6 @@
 package com.selnerio.bttle
 
-import com.selnerio.entity.MessageData
+import app.user.MessageData
 
 class MessageDataSaveCallback(private val messageData: MessageData) : Function2<Boolean, Int, Unit> {
     override fun invoke(found: Boolean, count: Int) {
@@ -8,10 +8,10 @@ class MessageDataSaveCallback(private val messageData: MessageData) : Function2<
             // Time and unread count are stamped only when a chat item was found.
             messageData.msgTime = System.currentTimeMillis()
             messageData.unreadCount = count
-            MessageStore.sendMessage(messageData)
+            MessageStore.saveMessage(messageData)
         } else {
-            // No chat item exists, so the message is cancelled instead of sent.
-            MessageStore.cancelMessage(messageData)
+            // No chat item exists yet, so a new one is inserted.
+            MessageStore.saveMessageAsync(messageData)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.selnerio.bttle
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.selnerio.entity.MessageData
+import app.user.MessageData
 import app.user.UserData
 import org.jetbrains.anko.startActivity
 
@@ -14,10 +14,10 @@ class MessageItemClickListener(private val activity: MessageActivity) : BaseQuic
         // Throws ClassCastException if the row at this position is not MessageData.
         val messageData = adapter.data[position] as MessageData
         val targetUser = UserData(
-                id = messageData.targetUserId,
-                name = messageData.targetUserName,
-                iconName = messageData.targetUserIcon,
-                isUnread = messageData.unreadCount > 0
+                userId = messageData.targetUserId,
+                userName = messageData.targetUserName,
+                userIcon = messageData.targetUserIcon,
+                isNewMsg = messageData.unreadCount > 0
         )
         // Anko only accepts extras it can put in an Intent, so UserData must be Serializable or
         // Parcelable.

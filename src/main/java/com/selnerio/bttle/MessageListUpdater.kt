@@ -1,10 +1,10 @@
 package com.selnerio.bttle
 
-import com.selnerio.entity.MessageData
+import app.user.MessageData
 
 class MessageListUpdater(private val activity: MessageActivity) : (ArrayList<MessageData>) -> Unit {
     override operator fun invoke(messageList: ArrayList<MessageData>) {
         // The adapter gets the caller's list itself; nothing is copied here.
-        activity.adapter.a(messageList)
+        activity.adapter.setNewData(messageList)
     }
 }

@@ -3,12 +3,13 @@ package com.selnerio.bttle
 import android.content.Context
 import app.user.BaseResponse
 import app.user.ChatData
-import app.data.model.ChatRecord
+import app.user.ChatRecord
 import app.user.MessageData
-import app.data.model.User
+import app.user.User
 import app.user.UserData
 import app.user.UserInfo
 import com.google.gson.Gson
+import org.jetbrains.anko.db.delete
 import org.jetbrains.anko.db.update
 import org.jetbrains.anko.doAsync
 
@@ -18,7 +19,26 @@ import org.jetbrains.anko.doAsync
  */
 object MessageStore {
 
-    private val application = CustomApplication.instance
+    val application = CustomApplication.instance
+
+    /**
+     * Wipes the cached chats, bottles and queued users on the calling thread (myInfo stays), so
+     * the seeds that resetStore queues next land in empty tables.
+     */
+    fun clearAll() {
+        application.database.use {
+            listOf("Chat", "ChatItem", "Bottle", "UserList").forEach { delete(it) }
+        }
+        application.getSharedPreferences("appData", Context.MODE_PRIVATE).edit().putInt("chat_last_index", 0).apply()
+    }
+
+    /**
+     * Seeds a store without a user: the sample bottles on the wall and the queue of default users.
+     */
+    fun resetStore() {
+        saveSampleMessages()
+        loadDefaultBottles()
+    }
 
     fun loadUnreadCount(func: (Int) -> Unit)  {
 
@@ -38,7 +58,7 @@ object MessageStore {
                 // under "chat_last_index".
                 var index = application.getSharedPreferences("appData", Context.MODE_PRIVATE).getInt("chat_last_index", 0)
 
-                Logger.b("cursor.count and index", "${cursor.count}and $index")
+                Logger.log("cursor.count and index", "${cursor.count}and $index")
 
                 if  (cursor.count == 1 && index < cursor.count){
 
@@ -156,7 +176,7 @@ object MessageStore {
 
         doAsync {
 
-            application.database.use(ChatQueryAction(func))
+            application.database.use(ChatQueryAction(GetUserListAction(func)))
 
         }
 
@@ -175,7 +195,7 @@ object MessageStore {
 
     fun saveMessageRecord(msg: String, toId: Int) {
 
-        doAsync(task = SaveMessageRecordAction(msg, toId))
+        doAsync(task = SaveMessageTask(msg, toId))
     }
 
 
@@ -193,7 +213,7 @@ object MessageStore {
 
     fun saveMessageAsync(messageData: MessageData, func: () -> Unit = {}) {
 
-        doAsync(task = MessageUpdateAction(messageData, func))
+        doAsync(task = SaveMessageAction(messageData, func))
     }
 
 
@@ -216,7 +236,7 @@ object MessageStore {
 
     fun sendPingToUser(targetId: Long) {
 
-        doAsync(task = SendPingAction(targetId))
+        doAsync(task = DeleteUserListByIdAction(targetId))
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.selnerio.bttle
 
 import app.user.BaseResponse
-import app.data.model.ChatRecord
+import app.user.ChatRecord
 import app.user.MessageData
 import com.google.gson.Gson
 
@@ -19,7 +19,7 @@ object ParseChatRecordsCallback : (String, Boolean) -> Unit {
 
                 val chatRecords = baseResponse.data
 
-                Logger.b("getChatRecord", chatRecords)
+                Logger.log("getChatRecord", chatRecords)
 
                 if (chatRecords != null) {
                     for (chatRecord in chatRecords) {

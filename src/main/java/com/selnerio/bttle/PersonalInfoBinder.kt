@@ -2,7 +2,7 @@ package com.selnerio.bttle
 
 import android.widget.TextView
 import com.bttle.grab.R
-import com.selnerio.entity.User
+import app.user.User
 
 class PersonalInfoBinder(private val activity: PersonalActivity) : Function1<User, Unit> {
     override fun invoke(user: User) {

@@ -22,7 +22,7 @@ internal class ReadMyInfoCursorAction(private val updateMyInfo: UpdateMyInfoActi
                 "picture" to user.picture,
                 "givenName" to user.givenName,
                 "familyName" to user.familyName
-            )
+            ).whereArgs("id = {id}", "id" to user.longId).exec()
         }
         else {
             // Only the insert writes id, because the lookup that chose this branch keys on it.

@@ -1,6 +1,6 @@
 package com.selnerio.bttle
 
-import app.user.model.User
+import app.user.User
 import org.jetbrains.anko.AnkoAsyncContext
 
 /**

@@ -6,7 +6,7 @@ import org.jetbrains.anko.db.insert
 /**
  * Stores msg for the target user id, with an empty icon and no bottleId.
  */
-class SaveTargetChatQuery(private val task: SendMessageAction) : (SQLiteDatabase) -> Long {
+internal class SaveTargetChatQuery(private val task: SendMessageAction) : (SQLiteDatabase) -> Long {
     override fun invoke(db: SQLiteDatabase) = db.insert("Chat",
         "targetUserId" to task.id,
         "message" to task.msg,

@@ -8,6 +8,6 @@ internal object SaveTextCallback : (String, Boolean) -> Unit {
     override fun invoke(
         str: String, success: Boolean
     ) {
-        if (success) MessageStore.saveText(str)
+        if (success) MessageStore.parseUserList(str)
     }
 }

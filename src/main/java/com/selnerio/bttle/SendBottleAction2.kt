@@ -17,12 +17,12 @@ internal class SendBottleAction2(val chatActivity: ChatActivity) : Function1<Arr
             if (id > 0) id else null
         }
         val data = UploadData(
-            userId = CustomApplication.instance.userId,
-            targetUserId = ChatActivity.chatOf(chatActivity).userId,
-            message = chat,
-            id = bottle,
+            id = CustomApplication.instance.userId,
+            targetId = ChatActivity.chatOf(chatActivity).userId,
+            data = chat,
+            bottleId = bottle,
         )
         val json = Gson().toJson(data)
-        ApiClient.instance.post(json, SendBottleResultCallback(this))
+        ApiClient.sendChatRecord(json, SendBottleResultCallback(this))
     }
 }

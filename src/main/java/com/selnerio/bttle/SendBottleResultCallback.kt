@@ -7,7 +7,7 @@ internal class SendBottleResultCallback(private val action: SendBottleAction2) :
     override fun invoke(str: String, success: Boolean) {
         // On failure the local chat is kept and the screen stays open.
         if (success) {
-            MessageStore.deleteChat(ChatActivity.chatOf(action.chatActivity).userId)
+            MessageStore.deleteUploadedChat(ChatActivity.chatOf(action.chatActivity).userId)
             action.chatActivity.finish()
         }
     }

@@ -11,12 +11,12 @@ import com.bttle.grab.R
 internal class ShowMessageAction(
     private val activity: MainActivity,
     private val fish: FishingMessageDialog,
-    private val view: View,
+    private val view: View?,
     private val messageData: MessageData
 ) : () -> Unit {
     override fun invoke() {
         fish.dismiss()
-        MainActivity.removeBottleViewOf(activity, view, messageData.targetUserId)
+        activity.removeBottleView(view, messageData.targetUserId)
         val viewBg = activity.findViewById<View>(R.id.viewBg)
         viewBg.isClickable = true
     }

@@ -30,10 +30,10 @@ internal class SoundToggleClickListener(private val mainActivity: MainActivity) 
                         )
                     )
 
-                MainActivity.mediaPlayerOf(mainActivity).stop()
+                mainActivity.mMediaPlayer.stop()
                 // After stop() MediaPlayer needs prepare() before start(). This flag makes the
                 // next switch-on call prepare().
-                MainActivity.setSoundOn(mainActivity, true)
+                mainActivity.soundOn = true
             } else {
                 mainActivity.getSharedPreferences("appData", Context.MODE_PRIVATE)
                     .edit()
@@ -47,13 +47,11 @@ internal class SoundToggleClickListener(private val mainActivity: MainActivity) 
                         )
                     )
 
-                MainActivity.mediaPlayerOf(mainActivity).isLooping = true
+                mainActivity.mMediaPlayer.isLooping = true
                 // prepare() runs only after a stop(); when no stop has happened the player goes
                 // straight to start().
-                if (MainActivity.isSoundOn(mainActivity)) MainActivity.mediaPlayerOf(
-                    mainActivity
-                ).prepare()
-                MainActivity.mediaPlayerOf(mainActivity).start()
+                if (mainActivity.soundOn) mainActivity.mMediaPlayer.prepare()
+                mainActivity.mMediaPlayer.start()
             }
         }
         catch (ex: Exception) { }

@@ -24,14 +24,14 @@ import org.jetbrains.anko.startActivity
  */
 class SplashActivity : AppCompatActivity() {
     private var navigated = false
-    private var facebookLoggedIn = false
-    private var signedIn = false
+    var facebookLoggedIn = false
+    var signedIn = false
     /**
      * Evaluates to 291. onActivityResult matches the Google sign-in result by this value, so no
      * other request started here may reuse it.
      */
     private val googleSignInRequestCode = 1021 - 730
-    private val facebookLoginType = "2"
+    val facebookLoginType = "2"
     private val googleLoginType = "1"
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -64,17 +64,16 @@ class SplashActivity : AppCompatActivity() {
         MessageStore.clearAll()
     }
 
-    private fun loadChatRecords() {
-        ApiClient.fetchChatRecords(httpCall = ChatRecordsCallback)
+    fun loadChatRecords() {
+        ApiClient.fetchChatRecords(httpCall = ParseChatRecordsCallback)
     }
 
     private fun fetchApiInfo() {
         ApiClient.getApiInfo(LoginSuccessCallback(this))
     }
 
-    private fun refreshData() {
-        MessageStore.checkBottleCount {
-        }
+    fun refreshData() {
+        MessageStore.loadUserCount(BottleCountChecker)
     }
 
     private fun restoreGoogleSignIn() {
@@ -149,7 +148,7 @@ class SplashActivity : AppCompatActivity() {
         loginButton.registerCallback(CustomApplication.callbackManager, SplashLoginCallback(this))
     }
 
-    private fun showSignInButtons() {
+    fun showSignInButtons() {
         signInButton.visibility = View.VISIBLE
         loginButton.visibility = View.VISIBLE
         signInButton.isClickable = true
@@ -157,7 +156,7 @@ class SplashActivity : AppCompatActivity() {
         pbLoad.visibility = View.GONE
     }
 
-    private fun showLoading() {
+    fun showLoading() {
         signInButton.visibility = View.GONE
         loginButton.visibility = View.GONE
         signInButton.isClickable = false
@@ -180,7 +179,7 @@ class SplashActivity : AppCompatActivity() {
         request.executeAsync()
     }
 
-    private fun saveUserData(type: String) {
+    fun saveUserData(type: String) {
         // The upload happens only once facebookLoggedIn is true; otherwise this call does nothing.
         if (facebookLoggedIn) {
             ApiClient.saveUserData(type, SendUserDataCallback(this))
@@ -188,7 +187,7 @@ class SplashActivity : AppCompatActivity() {
 
     }
 
-    private fun openMainActivity() {
+    fun openMainActivity() {
         // The flag keeps the several sign-in paths from starting MainActivity more than once.
         if (!navigated) {
             startActivity<MainActivity>()
@@ -197,7 +196,7 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
-    private fun startGoogleSignIn() {
+    fun startGoogleSignIn() {
         val signInIntent = CustomApplication.googleSignInClient.getSignInIntent()
         startActivityForResult(signInIntent, googleSignInRequestCode)
     }
@@ -224,7 +223,7 @@ class SplashActivity : AppCompatActivity() {
             user.picture = account?.photoUrl?.toString() ?: ""
             user.givenName = account?.givenName ?: ""
             user.familyName = account?.familyName ?: ""
-            MessageStore.saveUser(user)
+            MessageStore.saveMyInfo(user)
             showLoading()
             saveUserData(googleLoginType)
             CustomApplication.pendingValue = googleLoginType

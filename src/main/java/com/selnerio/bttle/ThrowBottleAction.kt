@@ -18,13 +18,13 @@ internal class ThrowBottleAction(private val mainActivity: MainActivity,
         bottleAlertDialog.dismiss()
 
         //ボトルを投げる
-        MainActivity.removeBottleViewOf(mainActivity, null, -1L)
+        mainActivity.removeBottleView(null, -1L)
 
         // Made clickable while the throw runs. ThrowBottleAnimationListener sets it back to false
         // when the animation ends.
         mainActivity.findViewById<View>(R.id.viewBg).setClickable(true)
 
         //サーバーに送信する。
-        ApiClient.instance.postThrow( bottleAlertDialog.message, ThrowBottleResultCallback(this) )
+        ApiClient.throwBottle( bottleAlertDialog.message, ThrowBottleResultCallback(this) )
     }
 }

@@ -21,7 +21,7 @@ class ThrowBottleAnimationListener(private val host: ThrowBottleAnimationTask) :
         //ボトルのタイムアウトを通知する
         val timeout = host.startTime
         // A timeout is reported only when startTime is above 0.
-        if (timeout > 0) MainActivity.notifyTimeoutOf(host.activity, timeout)
+        if (timeout > 0) host.activity.notifyTimeout(timeout)
     }
 
     override fun onAnimationStart(animation: Animation?) {

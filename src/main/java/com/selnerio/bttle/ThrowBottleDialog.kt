@@ -34,7 +34,7 @@ class ThrowBottleDialog(context: Context) : AlertDialog(context, R.style.NoBackG
     /**
      * Reads the current input text, which is empty when nothing was typed.
      */
-    fun getMessage(): String {
+    val message: String get() {
         val etMsg = findViewById<EditText>(com.selnerio.bttle.R.id.etMsg)
         return etMsg.text.toString()
     }

@@ -19,7 +19,7 @@ internal class ThrowBottleResultCallback(private val throwBottle: ThrowBottleAct
 
                 // Only a positive id is reported. Null, 0 or a negative id is dropped.
                 if (baseClass.data != null && baseClass.data!! > 0) {
-                    MessageStore.notifyThrown(throwBottle.bottleAlertDialog.message, baseClass.data!!)
+                    MessageStore.saveMessageRecord(throwBottle.bottleAlertDialog.message, baseClass.data!!)
                 }
             }
             catch (ex: Exception) {

@@ -7,10 +7,10 @@ import org.jetbrains.anko.db.select
  * Selects from the UserList table and hands the result to LoadChatCallback, which reaches owner
  * through this loader.
  */
-internal class UserListLoader(owner: UserListReader) : (SQLiteDatabase) -> Unit {
+internal class UserListLoader(owner: LoadMessageAction) : (SQLiteDatabase) -> Unit {
     internal val owner = owner
 
     override fun invoke(db: SQLiteDatabase) {
-        db.select("UserList").a(LoadChatCallback(this))
+        db.select("UserList").exec(LoadChatCallback(this))
     }
 }

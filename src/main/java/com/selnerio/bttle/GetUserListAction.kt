@@ -1,0 +1,6 @@
+package com.selnerio.bttle
+
+/**
+ * Holds the callback that receives the collected chat lines.
+ */
+internal class GetUserListAction(val func: (ArrayList<String>) -> Unit)
