@@ -7,8 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import bttle.server.BottleServer
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
@@ -23,13 +25,15 @@ object AppHost {
     fun prepare() {
         server
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        // Frames wait for the clock, so the endless wave animations don't run the clock on.
+        ShadowChoreographer.setPaused(true)
     }
 
-    /** Runs the main looper until condition holds, for at most 15 s. */
+    /** Runs the main looper, a frame at a time, until condition holds; for at most 15 s. */
     fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (condition()) return
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
             Thread.sleep(20)
@@ -57,9 +61,17 @@ object AppHost {
         splash.findViewById<View>(R.id.signInButton).performClick()
         shadowOf(splash).receiveResult(shadowOf(splash).nextStartedActivityForResult.intent,
             Activity.RESULT_OK, googleAccount())
+        return start(MainActivity::class.java, nextScreen(splash, MainActivity::class.java))
+    }
+
+    /** Waits for the activity to start the given screen, passing over the other screens it started. */
+    fun nextScreen(activity: Activity, screen: Class<out Activity>): Intent {
         var next: Intent? = null
-        waitFor("the main screen") { next = shadowOf(splash).nextStartedActivity; next != null }
-        return start(MainActivity::class.java, next)
+        waitFor(screen.simpleName) {
+            next = shadowOf(activity).nextStartedActivity
+            next?.component?.className == screen.name
+        }
+        return next!!
     }
 
     /** The words a person sees on the screen, in layout order. */
