@@ -4,7 +4,6 @@ package org.jetbrains.anko
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 import java.io.Serializable
 
@@ -20,18 +19,7 @@ inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<Stri
 @PublishedApi
 internal fun putIntentExtras(intent: Intent, params: Array<out Pair<String, Any?>>) {
     for ((key, value) in params) {
-        when (value) {
-            null -> intent.putExtra(key, null as Serializable?)
-            is String -> intent.putExtra(key, value)
-            is Int -> intent.putExtra(key, value)
-            is Long -> intent.putExtra(key, value)
-            is Boolean -> intent.putExtra(key, value)
-            is Parcelable -> intent.putExtra(key, value)
-            is Serializable -> intent.putExtra(key, value)
-            else -> throw IllegalArgumentException(
-                "Intent extra $key has unsupported type ${value.javaClass.name}"
-            )
-        }
+        intent.putExtra(key, value as Serializable?)
     }
 }
 
