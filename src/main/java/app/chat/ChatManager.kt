@@ -106,14 +106,15 @@ class ChatManager {
                                 intent.action = "newMessage"
                                 intent.putExtra("targetUser", userData)
                                 customApplication.sendBroadcast(intent)
+                                subscribeUnreadCount()
                             }
                         } else {
                             MessageStore.saveMessageAsync(messageData) {
                                 val intent = Intent("NewMessage")
                                 customApplication.sendBroadcast(intent)
+                                subscribeUnreadCount()
                             }
                         }
-                        subscribeUnreadCount()
                     }
                 }
             }

@@ -24,7 +24,8 @@ object AppHost {
 
     fun prepare() {
         server
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        // An hour-long sea sound: its looping never comes round within a test.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3600000, 0) }
         // Frames wait for the clock, so the endless wave animations don't run the clock on.
         ShadowChoreographer.setPaused(true)
     }
