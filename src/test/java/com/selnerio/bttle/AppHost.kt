@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import bttle.server.BottleServer
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -40,6 +42,18 @@ object AppHost {
             Thread.sleep(20)
         }
     }
+
+    /** Posts to the server as another client would, under that client's user id; returns the reply. */
+    fun postAs(user: Long, path: String, body: String, type: String = "application/x-www-form-urlencoded"): String =
+        (URL("${server.baseUrl}/api/v1/$path").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("userId", "$user")
+            setRequestProperty("Content-Type", type)
+            outputStream.use { it.write(body.toByteArray()) }
+            check(responseCode == 200) { "$path answered $responseCode" }
+            inputStream.reader().readText()
+        }
 
     fun count(table: String, where: String = "1", vararg args: String): Int =
         CustomApplication.instance.database.use {

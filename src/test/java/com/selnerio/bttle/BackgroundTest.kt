@@ -3,8 +3,6 @@ package com.selnerio.bttle
 import android.os.Looper
 import app.user.MessageData
 import bttle.server.BottleServer
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import org.jetbrains.anko.db.delete
 import org.junit.Assert.assertEquals
@@ -24,13 +22,7 @@ private fun queuedSignIn(): MainActivity {
 private fun emptyQueue() = CustomApplication.instance.database.use { delete("UserList") }
 
 /** Another user throws a bottle, which info/list hands out. */
-private fun throwAs(user: Int) = (URL(AppHost.server.baseUrl + "/api/v1/bottle/throw").openConnection() as HttpURLConnection).run {
-    requestMethod = "POST"
-    doOutput = true
-    setRequestProperty("userId", "$user")
-    outputStream.use { it.write("content=hi".toByteArray()) }
-    check(responseCode == 200)
-}
+private fun throwAs(user: Int) = AppHost.postAs(user.toLong(), "bottle/throw", "content=hi")
 
 private fun badge(main: MainActivity) = main.findViewById<PromptImageView>(R.id.ivMyBottle).number
 

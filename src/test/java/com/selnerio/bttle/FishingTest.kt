@@ -2,8 +2,6 @@ package com.selnerio.bttle
 
 import android.view.View
 import android.widget.TextView
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,12 +17,7 @@ import org.robolectric.shadows.ShadowToast
 class FishingTest {
     /** Throws a bottle as another user (9999), as a second client would. */
     private fun throwAsOther(text: String) {
-        val http = URL(AppHost.server.baseUrl + "/api/v1/bottle/throw").openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("userId", "9999")
-        http.outputStream.use { it.write("content=${URLEncoder.encode(text, "UTF-8")}&name=&headPicture=".toByteArray()) }
-        assertEquals(200, http.responseCode)
+        AppHost.postAs(9999, "bottle/throw", "content=${URLEncoder.encode(text, "UTF-8")}&name=&headPicture=")
     }
 
     /** Job 6: after the rod, fishing catches another user's bottle, opens it and keeps it as a chat line. */

@@ -15,8 +15,6 @@ import android.widget.TextView
 import app.user.MessageData
 import app.user.UserData
 import com.google.gson.JsonParser
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,14 +60,8 @@ class ScreensTest {
     }
 
     /** What the server hands to another user asking for their chat records. */
-    private fun recordsOf(userId: Long) = (URL(AppHost.server.baseUrl + "/api/v1/chatrecord/get")
-        .openConnection() as HttpURLConnection).run {
-        requestMethod = "POST"
-        doOutput = true
-        setRequestProperty("userId", "$userId")
-        outputStream.close()
-        JsonParser.parseString(inputStream.reader().readText()).asJsonObject["data"].asJsonArray
-    }
+    private fun recordsOf(userId: Long) =
+        JsonParser.parseString(AppHost.postAs(userId, "chatrecord/get", "")).asJsonObject["data"].asJsonArray
 
     /** Job 13: chats newest first, reloaded and moved by the broadcasts; a row opens its chat; back closes. */
     @Test

@@ -7,10 +7,8 @@ import android.provider.Settings
 import android.view.View
 import com.facebook.AccessToken
 import com.sun.net.httpserver.HttpServer
-import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.ServerSocket
-import java.net.URL
 import java.util.Date
 import java.util.concurrent.CountDownLatch
 import org.junit.After
@@ -96,14 +94,8 @@ class SignInTest {
         AppHost.signIn()
         MessageStore.saveMessageRecord("Anyone out there?", 7)
         AppHost.waitFor("my bottle") { AppHost.count("Chat", "bottleId = 7") == 1 }
-        val other = URL("${AppHost.server.baseUrl}/api/v1/chatrecord/sending").openConnection() as HttpURLConnection
-        other.requestMethod = "POST"
-        other.doOutput = true
-        other.setRequestProperty("Content-Type", "application/json")
-        other.outputStream.use {
-            it.write("""{"userId":900,"targetId":${CustomApplication.instance.userId},"chat":["hi"],"bottleId":7}""".toByteArray())
-        }
-        assertEquals(200, other.responseCode)
+        AppHost.postAs(900, "chatrecord/sending",
+            """{"userId":900,"targetId":${CustomApplication.instance.userId},"chat":["hi"],"bottleId":7}""", "application/json")
 
         AppHost.nextScreen(startSplash(), MainActivity::class.java)
         AppHost.waitFor("the chat item") {

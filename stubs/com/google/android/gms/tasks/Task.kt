@@ -4,9 +4,6 @@ package com.google.android.gms.tasks
 /** A finished task: holds either a result or the exception that ended it. */
 class Task<T> private constructor(private val result: T?, private val exception: Exception?) {
 
-    val isSuccessful: Boolean
-        get() = exception == null
-
     /** Returns the result, or throws the failure: as is when it is an [exceptionType], else wrapped. */
     fun <X : Throwable> getResult(exceptionType: Class<X>): T? {
         val failure = exception ?: return result
