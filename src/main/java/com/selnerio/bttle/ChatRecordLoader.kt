@@ -23,7 +23,8 @@ class ChatRecordLoader(private val chatRecord: ChatRecord, private val func: (Bo
                     func(true)
                     chatRecord.chat.forEach {
                         val chatQuery = select("Chat")
-                        chatQuery.whereArgs("bottleId= {bottleId}", "bottleId" to chatRecord.bottleId)
+                        chatQuery.whereArgs("bottleId= {bottleId} and message = {message}",
+                                "bottleId" to chatRecord.bottleId, "message" to it)
                         chatQuery.exec {
                             if (!moveToNext()) {
                                 // New rows are typed 291, marked saved and not yet uploaded.

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import app.user.UserData
 import com.facebook.AccessToken
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -85,7 +86,7 @@ class SignInTest {
 
     /**
      * Jobs 4, 12: a restart signs in with the remembered Google account, and a record another user
-     * sent to my id about my thrown bottle becomes its chat rows' partner and a chat item.
+     * sent to my id about my thrown bottle becomes its chat rows' partner, his lines and a chat item.
      */
     @Test
     fun restartSignsInAgainAndSyncsRecordsOfMyBottle() {
@@ -95,13 +96,19 @@ class SignInTest {
         MessageStore.saveMessageRecord("Anyone out there?", 7)
         AppHost.waitFor("my bottle") { AppHost.count("Chat", "bottleId = 7") == 1 }
         AppHost.postAs(900, "chatrecord/sending",
-            """{"userId":900,"targetId":${CustomApplication.instance.userId},"chat":["hi"],"bottleId":7}""", "application/json")
+            """{"userId":900,"targetId":${CustomApplication.instance.userId},"chat":["hi","where are you?"],"bottleId":7}""", "application/json")
 
         AppHost.nextScreen(startSplash(), MainActivity::class.java)
         AppHost.waitFor("the chat item") {
-            AppHost.count("ChatItem", "targetUserId = 900 and unreadCount = 1 and message = 'hi'") == 1
+            AppHost.count("ChatItem", "targetUserId = 900 and unreadCount = 1 and message = 'where are you?'") == 1
         }
         assertEquals(1, AppHost.count("Chat", "bottleId = 7 and targetUserId = 900"))
+        AppHost.waitFor("his lines") { AppHost.count("Chat", "targetUserId = 900 and type = 291 and message in ('hi', 'where are you?')") == 2 }
+        val chat = AppHost.start(ChatActivity::class.java, Intent(CustomApplication.instance, ChatActivity::class.java)
+            .putExtra("targetUser", UserData(900, "Sailor 900")))
+        AppHost.waitFor("the chat") {
+            AppHost.screenText(chat.findViewById(R.id.rclChat)) == listOf("Anyone out there?", "hi", "where are you?")
+        }
     }
 
     /** The upload waits for the config: a sign-in that comes first goes on once the config arrives. */
