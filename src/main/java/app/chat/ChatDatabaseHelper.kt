@@ -53,14 +53,15 @@ class ChatDatabaseHelper(ctx: Context) : ManagedSQLiteOpenHelper(ctx, "MyDatabas
     }
 
     /**
-     * Drops with the if-exists flag, so a table that is already gone raises no error. Nothing is
-     * recreated here.
+     * Drops with the if-exists flag, so a table that is already gone raises no error, then
+     * recreates the tables.
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         db.dropTable("Chat", true)
         db.dropTable("ChatItem", true)
         db.dropTable("Bottle", true)
         db.dropTable("myInfo", true)
+        onCreate(db)
 
     }
 

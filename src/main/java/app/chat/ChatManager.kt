@@ -101,7 +101,7 @@ class ChatManager {
                             messageData.unreadCount = unreadCount
                             MessageStore.saveMessage(messageData) {
                                 val intent = Intent()
-                                val userData = UserData()
+                                val userData = UserData(messageData.targetUserId)
                                 userData.updateMsg = messageData.message
                                 intent.action = "newMessage"
                                 intent.putExtra("targetUser", userData)

@@ -66,8 +66,7 @@ object ApiClient {
 
                 override fun onResponse(call: Call?, response: Response?) {
                     val json = response?.body()?.string() ?: ""
-                    // An empty body triggers no callback at all: neither httpCall nor the success
-                    // or failure callbacks run.
+                    // An empty body is reported to httpCall as a failure.
                     if (json.length > 0) {
                         Logger.log("json ----> ", json)
                         try {
@@ -79,7 +78,7 @@ object ApiClient {
                         } catch (e: Exception) {
                             CustomApplication.instance.runOnUiThread(EmptyRequestCallback(httpCall))
                         }
-                    }
+                    } else CustomApplication.instance.runOnUiThread(EmptyRequestCallback(httpCall))
                 }
             })
         } catch (e: Exception) {
@@ -92,10 +91,10 @@ object ApiClient {
     }
 
     private fun post(body: RequestBody, path: String, httpCall: (json: String, success: Boolean)->Unit) {
-        // This queues EmptyRequestCallback on the UI thread; execution still continues into the
-        // request below.
+        // This queues EmptyRequestCallback on the UI thread and sends no request.
         if (baseUrl.isEmpty()) {
             CustomApplication.instance.runOnUiThread(EmptyRequestCallback(httpCall))
+            return
         }
         try {
             // userId, channel variant and token are read when each request is built, so later

@@ -38,8 +38,7 @@ class ChatRecordLoader(private val chatRecord: ChatRecord, private val func: (Bo
                             }
                         }
                     }
-                }
-                func(false)
+                } else func(false)
             }
         }
     }

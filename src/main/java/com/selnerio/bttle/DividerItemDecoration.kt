@@ -75,9 +75,9 @@ class DividerItemDecoration(private val context: Context, orientation: Int, priv
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
 
-            // When showLastDivider is true, the child at the adapter's last position is also
+            // Unless showLastDivider is true, the child at the adapter's last position is also
             // skipped.
-            if (showLastDivider && parent.getChildLayoutPosition(child) == parent.layoutManager!!.itemCount -1){
+            if (!showLastDivider && parent.getChildLayoutPosition(child) == parent.layoutManager!!.itemCount -1){
                 continue
             }
 

@@ -37,8 +37,10 @@ class MessageActivity : AppCompatActivity() {
                         // A push value of 10 adds one unread message. Any other value marks the
                         // item read and sets its count to 0.
                         val isPush = data.getIntExtra("push", 0) == 10
-                        val messageData = this@MessageActivity.adapter.getData()
-                            .removeAt(this@MessageActivity.selectedPosition)
+                        // The row is this user's chat, wherever reloads and moves have put it.
+                        val position = this@MessageActivity.adapter.getData()
+                            .indexOfFirst { it.targetUserId == user.userId }
+                        val messageData = this@MessageActivity.adapter.getData().removeAt(position)
                         if (messageData != null) {
                             if (isPush) messageData.unreadCount = messageData.unreadCount + 1
                             else messageData.unreadCount = 0
@@ -71,12 +73,12 @@ class MessageActivity : AppCompatActivity() {
             addAction("newMessage")
             addAction("NewMessage")
         }
-        // From API 33 the receiver is registered as not exported, so broadcasts from other apps
-        // don't reach it.
+        // From API 33 the receiver is registered as not exported; below it, only senders holding
+        // this app's signature permission reach it. Either way broadcasts from other apps don't.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(messageReceiver, messageFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(messageReceiver, messageFilter)
+            registerReceiver(messageReceiver, messageFilter, "com.bttle.grab.permission.MESSAGES", null)
         }
         val divider = DividerItemDecoration(
             this, DividerItemDecoration.VERTICAL, false

@@ -9,7 +9,7 @@ import org.jetbrains.anko.startActivity
 
 class MessageItemClickListener(private val activity: MessageActivity) : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
-        // Saved before navigating; the row must still exist at this position.
+        // Saved before navigating.
         activity.selectedPosition = position
         // Throws ClassCastException if the row at this position is not MessageData.
         val messageData = adapter.data[position] as MessageData

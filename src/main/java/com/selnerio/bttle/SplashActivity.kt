@@ -52,12 +52,12 @@ class SplashActivity : AppCompatActivity() {
     }
 
     /**
-     * restoreGoogleSignIn also runs from checkFacebookToken when no valid Facebook token exists,
-     * so on first start it can run twice.
+     * restoreGoogleSignIn also runs from checkFacebookToken when no valid Facebook token exists;
+     * once a sign-in is under way it is not run again, so it doesn't show the buttons over it.
      */
     override fun onStart() {
         super.onStart()
-        restoreGoogleSignIn()
+        if (!signedIn) restoreGoogleSignIn()
     }
 
     private fun clearLocalData() {

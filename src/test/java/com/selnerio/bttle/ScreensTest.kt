@@ -63,7 +63,7 @@ class ScreensTest {
     private fun recordsOf(userId: Long) =
         JsonParser.parseString(AppHost.postAs(userId, "chatrecord/get", "")).asJsonObject["data"].asJsonArray
 
-    /** Job 13: chats newest first, reloaded and moved by the broadcasts; a row opens its chat; back closes. */
+    /** Job 13: chats newest first, reloaded and moved by the broadcasts (each to its user's row); a row opens its chat; back closes. */
     @Test
     fun messageListShowsChatsNewestFirstFollowsBroadcastsAndOpensChat() {
         val main = AppHost.signIn()
@@ -79,8 +79,10 @@ class ScreensTest {
         rows.getChildAt(2).performClick()
         val target = AppHost.nextScreen(list, ChatActivity::class.java).getSerializableExtra("targetUser")
         assertEquals(7L, (target as UserData).userId)
-        list.applicationContext.sendBroadcast(Intent("newMessage").putExtra("targetUser", UserData(updateMsg = "again")))
+        list.applicationContext.sendBroadcast(Intent("newMessage").putExtra("targetUser", UserData(7, updateMsg = "again")))
         AppHost.waitFor("the moved row") { rows(rows) == listOf("Old again", "Last third", "New second") }
+        list.applicationContext.sendBroadcast(Intent("newMessage").putExtra("targetUser", UserData(7, updateMsg = "once more")))
+        AppHost.waitFor("the same row") { rows(rows) == listOf("Old once more", "Last third", "New second") }
         list.findViewById<View>(R.id.ivBack).performClick()
         assertTrue(list.isFinishing)
     }

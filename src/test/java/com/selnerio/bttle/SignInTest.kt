@@ -76,11 +76,14 @@ class SignInTest {
         AppHost.waitFor("my info") { AppHost.count("myInfo", "id = ? and name = ?", "fb-7", "Bo Fish") == 1 }
     }
 
-    /** Job 4: a valid Facebook token goes straight on to the main screen. */
+    /** Job 4: a valid Facebook token shows the loading and goes straight on to the main screen. */
     @Test
     fun validFacebookTokenSignsInWithoutTap() {
         AccessToken.setCurrentAccessToken(AccessToken("fb-token", "fb-7", Date(System.currentTimeMillis() + 3600000)))
-        AppHost.nextScreen(startSplash(), MainActivity::class.java)
+        val splash = startSplash()
+        assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.pbLoad).visibility)
+        assertEquals(View.GONE, splash.findViewById<View>(R.id.signInButton).visibility)
+        AppHost.nextScreen(splash, MainActivity::class.java)
         assertEquals("2", CustomApplication.pendingValue)
     }
 
