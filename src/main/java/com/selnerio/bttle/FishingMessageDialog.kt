@@ -35,7 +35,7 @@ internal class FishingMessageDialog(context: Context) : AlertDialog(context, R.s
     }
 
     fun setOnReplyListener(func: () -> Unit) {
-        findViewById<Button>(R.id.btnReply).setOnClickListener(ClickListenerAdapter2(func))
+        findViewById<Button>(R.id.btnReply).setOnClickListener(ClickListenerAdapter(func))
     }
 
     fun loadHeadImage(url: String) {
