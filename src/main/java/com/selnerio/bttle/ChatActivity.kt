@@ -47,12 +47,12 @@ class ChatActivity : AppCompatActivity() {
         btnSend.setOnClickListener(ChatSendClickListener(this))
         ivBack.setOnClickListener(CloseChatClickListener(this))
         llRoot.viewTreeObserver.addOnGlobalLayoutListener(
-            KeyboardVisibilityListener(llRoot, rclChat, viewSpace, KeyboardVisibilityListener2(this)))
+            KeyboardVisibilityListener(llRoot, rclChat, viewSpace, KeyboardVisibilityCallback(this)))
         MessageStore.chatExists(targetUser.userId, ChatListUpdater(this))
     }
 
     override fun onBackPressed() {
-        if (hasNewLines) MessageStore.loadChatNames(SendBottleAction2(this)) else finish()
+        if (hasNewLines) MessageStore.loadChatNames(UploadChatAction(this)) else finish()
     }
 
     companion object {

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 /**
  * Uploads the chat lines with the current user and the target user.
  */
-internal class SendBottleAction2(val chatActivity: ChatActivity) : Function1<ArrayList<String>, Unit> {
+internal class UploadChatAction(val chatActivity: ChatActivity) : Function1<ArrayList<String>, Unit> {
     /**
      * サーバーに送信する。
      */
@@ -23,6 +23,6 @@ internal class SendBottleAction2(val chatActivity: ChatActivity) : Function1<Arr
             bottleId = bottle,
         )
         val json = Gson().toJson(data)
-        ApiClient.sendChatRecord(json, SendBottleResultCallback(this))
+        ApiClient.sendChatRecord(json, UploadChatResultCallback(this))
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-class KeyboardVisibilityListener2(private val activity: ChatActivity) : (Boolean) -> Unit {
+class KeyboardVisibilityCallback(private val activity: ChatActivity) : (Boolean) -> Unit {
     /**
      * Only a shown keyboard is handled: it closes the expression panel and shows ivSelect instead
      * of ivKeyBoard. Hiding changes nothing.
