@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
     }
 
     private fun bindThrowClick() {
-        ivThrow.setOnClickListener(ActivityClickListener(this))
+        ivThrow.setOnClickListener(BottleDialogClickListener(this))
     }
 
     private fun resetGifAnimation() {
@@ -77,7 +77,7 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
     }
 
     private fun bindFishingClick() {
-        ivFishing.setOnClickListener(ActivityRefreshClickListener(this))
+        ivFishing.setOnClickListener(FishingClickListener(this))
     }
 
     private fun showExitDialog() {
@@ -149,7 +149,7 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
         viewMyBottle.setOnClickListener(DescriptionNavClickListener(this))
         ivHead.setOnClickListener(PersonalNavClickListener(this))
         ChatManager.webSocketPresenter.setOnNewListen(this)
-        ChatManager.webSocketPresenter.setUnreadCountListener(BottleCountUpdater(this))
+        ChatManager.webSocketPresenter.setUnreadCountListener(UnreadCountUpdater(this))
         fetchBottles()
         initSound()
     }
@@ -228,7 +228,7 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
                 if (throwIndex > 8) throwIndex = 0
                 bottle.setIndex(throwIndex)
                 throwIndex++
-                flRandom.addView(bottle, ThrowBottleHandler(this@MainActivity))
+                flRandom.addView(bottle, OpenBottleHandler(this@MainActivity))
             }
         }
     }
@@ -238,7 +238,7 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
         // show() must come first, because the setters below find views in the layout set in
         // onCreate.
         messageDialog.show()
-        messageDialog.setOnLoseListener(ShowMessageAction(this, messageDialog, view, messageData))
+        messageDialog.setOnLoseListener(LoseBottleAction(this, messageDialog, view, messageData))
         messageDialog.setOnReplyListener(SendBottleAction(this, messageData, view, messageDialog))
         messageDialog.setMessageText(messageData.message)
         messageDialog.loadHeadImage(messageData.targetUserIcon)

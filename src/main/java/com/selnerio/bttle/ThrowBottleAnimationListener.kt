@@ -19,9 +19,9 @@ class ThrowBottleAnimationListener(private val host: ThrowBottleAnimationTask) :
         Toast.makeText(host.activity, host.activity.getString(R.string.throw_bottle), Toast.LENGTH_SHORT).show()
 
         //ボトルのタイムアウトを通知する
-        val timeout = host.startTime
-        // A timeout is reported only when startTime is above 0.
-        if (timeout > 0) host.activity.notifyTimeout(timeout)
+        val userId = host.userId
+        // A timeout is reported only when userId is above 0.
+        if (userId > 0) host.activity.notifyTimeout(userId)
     }
 
     override fun onAnimationStart(animation: Animation?) {

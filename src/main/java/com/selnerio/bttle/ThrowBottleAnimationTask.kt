@@ -7,7 +7,7 @@ import pl.droidsonroids.gif.GifImageView
 /**
  * Runs on the UI thread since it touches views.
  */
-class ThrowBottleAnimationTask(val activity: MainActivity, val startTime: Long) : Runnable {
+class ThrowBottleAnimationTask(val activity: MainActivity, val userId: Long) : Runnable {
     override fun run() {
         val set = AnimationUtils.loadAnimation(activity, R.anim.throw_bottle_msg)
         activity.findViewById<GifImageView>(R.id.ivGif).startAnimation(set)

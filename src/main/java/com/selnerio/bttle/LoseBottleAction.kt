@@ -8,7 +8,7 @@ import com.bttle.grab.R
  * Closes the fishing dialog, removes the bottle view for the message's target user and makes
  * viewBg clickable again.
  */
-internal class ShowMessageAction(
+internal class LoseBottleAction(
     private val activity: MainActivity,
     private val fish: FishingMessageDialog,
     private val view: View?,

@@ -1,6 +1,6 @@
 package com.selnerio.bttle
 
-class BottleCountUpdater(private val activity: MainActivity) : (Int) -> Unit {
+class UnreadCountUpdater(private val activity: MainActivity) : (Int) -> Unit {
     override fun invoke(num: Int) {
         // Passes num to the ivMyBottle icon's setNum.
         activity.findViewById<PromptImageView>(R.id.ivMyBottle).setNum(num)

@@ -6,7 +6,7 @@ import app.user.MessageData
 /**
  * Sends the bottle first, then opens its message dialog for the view.
  */
-class ThrowBottleHandler(private val activity: MainActivity) : (View, MessageData) -> Unit {
+class OpenBottleHandler(private val activity: MainActivity) : (View, MessageData) -> Unit {
     override fun invoke(view: View, bottle: MessageData) {
         activity.sendBottleAt(bottle = bottle)
         activity.openMessageDialog(view, bottle)

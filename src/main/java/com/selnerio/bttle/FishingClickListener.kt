@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Any click starts the fishing animation; the clicked view is ignored.
  */
-class ActivityRefreshClickListener(private val activity: MainActivity) : View.OnClickListener {
+class FishingClickListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         activity.startFishingAnimation()
     }
