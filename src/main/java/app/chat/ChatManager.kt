@@ -31,7 +31,7 @@ class ChatManager {
         unreadCountListener = unreadCount
     }
 
-    private var uploading = false
+    private var fetching = false
 
 
     fun subscribeUnreadCount() {
@@ -40,16 +40,16 @@ class ChatManager {
         }
     }
 
-    private fun registerListeners() {
+    private fun pollMessages() {
         MessageStore.loadUserCount {
-            // Refills only when three or fewer messages are stored. The uploading flag stops a
+            // Refills only when three or fewer messages are stored. The fetching flag stops a
             // second fetch while one is in flight, and it is cleared whatever isSuccess is.
             if (it <= 3) {
-                if (!uploading) {
-                    uploading = true
+                if (!fetching) {
+                    fetching = true
                     ApiClient.fetchInfoList { message, isSuccess ->
                         MessageStore.parseUserList(message)
-                        uploading = false
+                        fetching = false
                     }
                 }
             }
@@ -65,7 +65,7 @@ class ChatManager {
         // The runnable re-posts itself, so ticks keep coming on the main looper. Each new
         // ChatManager starts its own chain.
         mainHandler.postDelayed({
-            registerListeners()
+            pollMessages()
             // 完成操作后再次执行定时任务
             scheduleDelayedTask()
             Logger.log("postDelayed", "执行了")
@@ -75,28 +75,28 @@ class ChatManager {
     private fun dispatchMessage(messageData: MessageData) {
         try {
             doAsync {
-                // test is 0..99. Even values take the store-and-notify path, and odd values take
+                // roll is 0..99. Even values take the store-and-notify path, and odd values take
                 // the icon path.
-                val test: Int = ((Math.random() * 100)).toInt()
-                if (test % 2 == 0) {
+                val roll: Int = ((Math.random() * 100)).toInt()
+                if (roll % 2 == 0) {
                     MessageStore.saveBottle(messageData) { onNewListen?.invoke(messageData) }
                 } else {
-                    val get = Glide.with(customApplication).downloadOnly().apply {
+                    val future = Glide.with(customApplication).downloadOnly().apply {
                         load(messageData.targetUserIcon)
                     }.submit(Int.MIN_VALUE, Int.MIN_VALUE)
                     // get() blocks, so this has to stay inside doAsync, off the main thread.
-                    val toFile = get.get()
+                    val toFile = future.get()
                     val path =
                         toFile.path.replace(".0", ".jpg")
                     val destFile = File(path)
                     if (toFile.renameTo(destFile)) {
-                        messageData.targetUserIcon = toFile.path.replace(".0", ".jpg")
+                        messageData.targetUserIcon = path
                     } else {
                         messageData.targetUserIcon = toFile.path
                     }
                     MessageStore.saveChat(messageData = messageData)
-                    MessageStore.chatItemLoad(messageData.targetUserId) { it1, unreadCount ->
-                        if (it1) {
+                    MessageStore.chatItemLoad(messageData.targetUserId) { found, unreadCount ->
+                        if (found) {
                             messageData.msgTime = System.currentTimeMillis()
                             messageData.unreadCount = unreadCount
                             MessageStore.saveMessage(messageData) {
@@ -125,6 +125,6 @@ class ChatManager {
     companion object {
         private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
-        val webSocketPresenter by lazy(ChatManagerFactory)
+        val instance by lazy(ChatManagerFactory)
     }
 }

@@ -148,8 +148,8 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
         ivMyBottle.setOnClickListener(MessageNavClickListener(this))
         viewMyBottle.setOnClickListener(DescriptionNavClickListener(this))
         ivHead.setOnClickListener(PersonalNavClickListener(this))
-        ChatManager.webSocketPresenter.setOnNewListen(this)
-        ChatManager.webSocketPresenter.setUnreadCountListener(UnreadCountUpdater(this))
+        ChatManager.instance.setOnNewListen(this)
+        ChatManager.instance.setUnreadCountListener(UnreadCountUpdater(this))
         fetchBottles()
         initSound()
     }
@@ -172,7 +172,7 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
     override fun onStart() {
         super.onStart()
         Logger.log("logsss", "onStart")
-        ChatManager.webSocketPresenter.subscribeUnreadCount()
+        ChatManager.instance.subscribeUnreadCount()
         // The preference is read again on every start, so a change made while stopped takes effect
         // here.
         if (getSharedPreferences(
