@@ -23,7 +23,7 @@ class CustomApplication : Application() {
     val version = "1.0.2"
 
     companion object {
-        var pendingValue : String = ""
+        var loginType : String = ""
 
         /**
          * Reading this before it is assigned throws UninitializedPropertyAccessException.

@@ -8,7 +8,7 @@ import com.facebook.Profile
 import org.json.JSONObject
 
 class FacebookProfileCallback(private val activity: SplashActivity,
-                              private val token: String?, private val accessToken: AccessToken) : GraphRequest.GraphJSONObjectCallback {
+                              private val userId: String?, private val accessToken: AccessToken) : GraphRequest.GraphJSONObjectCallback {
 
     /**
      * Nothing happens unless the Graph request succeeded. The login flow then waits for another
@@ -24,31 +24,31 @@ class FacebookProfileCallback(private val activity: SplashActivity,
             val lastName = obj.optString("last_name")
             // This assumes Profile.getCurrentProfile() is already set when the graph response
             // arrives.
-            val profile_pic = Profile.getCurrentProfile().getProfilePictureUri(100, 100).toString()
+            val profilePic = Profile.getCurrentProfile().getProfilePictureUri(100, 100).toString()
 
             val profile = Profile.getCurrentProfile()
             val displayName = profile.name
 
             val user = User()
             // Missing values end up as empty strings, never null.
-            user.longId = token ?: ""
+            user.longId = userId ?: ""
             user.token = accessToken.token ?: ""
             user.name = displayName ?: ""
             user.email = userEmail ?: ""
-            user.picture = profile_pic
+            user.picture = profilePic
             user.givenName = firstName ?: ""
             user.familyName = lastName ?: ""
             MessageStore.saveMyInfo(user)
-            // This must be set before callSaveUserData, because LoginSuccessCallback reads the
-            // same pendingValue.
-            CustomApplication.pendingValue = activity.facebookLoginType
-            // LoginSuccessCallback checks this flag, so whichever callback finishes second still
+            // This must be set before saveUserData, because ApiInfoCallback reads the
+            // same loginType.
+            CustomApplication.loginType = activity.facebookLoginType
+            // ApiInfoCallback checks this flag, so whichever callback finishes second still
             // gets to save the user data.
             activity.signedIn = true
 
             activity.showLoading()
 
-            activity.saveUserData(CustomApplication.pendingValue)
+            activity.saveUserData(CustomApplication.loginType)
 
         }
 

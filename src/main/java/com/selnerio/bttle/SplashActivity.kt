@@ -24,7 +24,7 @@ import org.jetbrains.anko.startActivity
  */
 class SplashActivity : AppCompatActivity() {
     private var navigated = false
-    var facebookLoggedIn = false
+    var apiInfoLoaded = false
     var signedIn = false
     /**
      * Evaluates to 291. onActivityResult matches the Google sign-in result by this value, so no
@@ -69,7 +69,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun fetchApiInfo() {
-        ApiClient.getApiInfo(LoginSuccessCallback(this))
+        ApiClient.getApiInfo(ApiInfoCallback(this))
     }
 
     fun refreshData() {
@@ -86,7 +86,7 @@ class SplashActivity : AppCompatActivity() {
             // A missing ID token is stored as the literal text "null", not as an empty string.
             CustomApplication.token = account.idToken ?: "null"
             showLoading()
-            CustomApplication.pendingValue = googleLoginType
+            CustomApplication.loginType = googleLoginType
             saveUserData(googleLoginType)
         }
 
@@ -125,7 +125,7 @@ class SplashActivity : AppCompatActivity() {
             restoreGoogleSignIn()
         } else {
             CustomApplication.token = token.token ?: "null"
-            CustomApplication.pendingValue = facebookLoginType
+            CustomApplication.loginType = facebookLoginType
             signedIn = true
             showLoading()
             saveUserData(facebookLoginType)
@@ -180,8 +180,8 @@ class SplashActivity : AppCompatActivity() {
     }
 
     fun saveUserData(type: String) {
-        // The upload happens only once facebookLoggedIn is true; otherwise this call does nothing.
-        if (facebookLoggedIn) {
+        // The upload happens only once apiInfoLoaded is true; otherwise this call does nothing.
+        if (apiInfoLoaded) {
             ApiClient.saveUserData(type, SendUserDataCallback(this))
         }
 
@@ -226,7 +226,7 @@ class SplashActivity : AppCompatActivity() {
             MessageStore.saveMyInfo(user)
             showLoading()
             saveUserData(googleLoginType)
-            CustomApplication.pendingValue = googleLoginType
+            CustomApplication.loginType = googleLoginType
 
         } catch (e: ApiException) {
             Logger.log(

@@ -32,7 +32,7 @@ class SignInTest {
     @After
     fun reset() {
         AccessToken.setCurrentAccessToken(null)
-        CustomApplication.pendingValue = ""
+        CustomApplication.loginType = ""
         configHeld.countDown()
         config?.stop(0)
         System.setProperty("bttle.api", AppHost.server.apiAddress)
@@ -45,7 +45,7 @@ class SignInTest {
         val userId = CustomApplication.instance.getSharedPreferences("appData", Context.MODE_PRIVATE).getInt("userId", 0)
         assertTrue(userId > 0)
         assertEquals(userId, CustomApplication.instance.userId)
-        assertEquals("1", CustomApplication.pendingValue)
+        assertEquals("1", CustomApplication.loginType)
         AppHost.waitFor("my info") { AppHost.count("myInfo", "id = ? and name = ?", "g-42", "Ann Sea") == 1 }
     }
 
@@ -53,7 +53,7 @@ class SignInTest {
     @Test
     fun failedOrCancelledSignInsToastAndKeepTheButtons() {
         val splash = startSplash()
-        AppHost.waitFor("the config") { splash.facebookLoggedIn }
+        AppHost.waitFor("the config") { splash.apiInfoLoaded }
         answer(splash, R.id.loginButton, Activity.RESULT_CANCELED, null)
         assertNull(ShadowToast.getTextOfLatestToast())
         answer(splash, R.id.loginButton, Activity.RESULT_OK, Intent())
@@ -71,7 +71,7 @@ class SignInTest {
         answer(splash, R.id.loginButton, Activity.RESULT_OK, Intent().putExtra("token", "fb-token")
             .putExtra("userId", "fb-7").putExtra("name", "Bo Fish").putExtra("email", "bo@fish.test"))
         AppHost.nextScreen(splash, MainActivity::class.java)
-        assertEquals("2", CustomApplication.pendingValue)
+        assertEquals("2", CustomApplication.loginType)
         assertTrue(CustomApplication.instance.userId > 0)
         AppHost.waitFor("my info") { AppHost.count("myInfo", "id = ? and name = ?", "fb-7", "Bo Fish") == 1 }
     }
@@ -84,7 +84,7 @@ class SignInTest {
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.pbLoad).visibility)
         assertEquals(View.GONE, splash.findViewById<View>(R.id.signInButton).visibility)
         AppHost.nextScreen(splash, MainActivity::class.java)
-        assertEquals("2", CustomApplication.pendingValue)
+        assertEquals("2", CustomApplication.loginType)
     }
 
     /**
@@ -120,7 +120,7 @@ class SignInTest {
         serveConfig(AppHost.server.baseUrl)
         val splash = startSplash()
         answer(splash, R.id.signInButton, Activity.RESULT_OK, AppHost.googleAccount())
-        assertFalse(splash.facebookLoggedIn)
+        assertFalse(splash.apiInfoLoaded)
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.pbLoad).visibility)
         configHeld.countDown()
         AppHost.nextScreen(splash, MainActivity::class.java)
@@ -133,7 +133,7 @@ class SignInTest {
         configHeld.countDown()
         serveConfig("http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
         val splash = startSplash()
-        AppHost.waitFor("the config") { splash.facebookLoggedIn }
+        AppHost.waitFor("the config") { splash.apiInfoLoaded }
         answer(splash, R.id.signInButton, Activity.RESULT_OK, AppHost.googleAccount())
         AppHost.waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Sign-in failed" }
         assertButtonsShown(splash)

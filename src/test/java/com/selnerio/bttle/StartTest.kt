@@ -13,7 +13,7 @@ class StartTest {
     fun startShowsSignInButtonsAfterConfigAndSeedsTheStore() {
         AppHost.prepare()
         val splash = AppHost.start(SplashActivity::class.java, null)
-        AppHost.waitFor("the config") { splash.facebookLoggedIn }
+        AppHost.waitFor("the config") { splash.apiInfoLoaded }
         AppHost.waitFor("the seeds") { AppHost.count("Bottle") == 5 && AppHost.count("UserList") == 10 }
 
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.signInButton).visibility)

@@ -1,7 +1,7 @@
 package com.selnerio.bttle
 
-class LoginSuccessCallback(private val activity: SplashActivity) : (String, Boolean) -> Unit {
-    override fun invoke(userInfo: String, isLoaded: Boolean) {
+class ApiInfoCallback(private val activity: SplashActivity) : (String, Boolean) -> Unit {
+    override fun invoke(json: String, isLoaded: Boolean) {
 
         if (isLoaded) {
 
@@ -9,12 +9,12 @@ class LoginSuccessCallback(private val activity: SplashActivity) : (String, Bool
 
                 // The flag is only ever set to true here, because this branch runs only when
                 // isLoaded is true.
-                activity.facebookLoggedIn = isLoaded
+                activity.apiInfoLoaded = isLoaded
 
                 // The save starts here only if the Facebook profile already arrived. Otherwise
                 // FacebookProfileCallback starts it.
                 if (activity.signedIn){
-                    activity.saveUserData(CustomApplication.pendingValue)
+                    activity.saveUserData(CustomApplication.loginType)
                 }
 
 
