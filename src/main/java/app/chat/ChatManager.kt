@@ -99,7 +99,7 @@ class ChatManager {
                         if (found) {
                             messageData.msgTime = System.currentTimeMillis()
                             messageData.unreadCount = unreadCount
-                            MessageStore.saveMessage(messageData) {
+                            MessageStore.updateChatItem(messageData) {
                                 val intent = Intent()
                                 val userData = UserData(messageData.targetUserId)
                                 userData.updateMsg = messageData.message
@@ -109,7 +109,7 @@ class ChatManager {
                                 subscribeUnreadCount()
                             }
                         } else {
-                            MessageStore.saveMessageAsync(messageData) {
+                            MessageStore.insertChatItem(messageData) {
                                 val intent = Intent("NewMessage")
                                 customApplication.sendBroadcast(intent)
                                 subscribeUnreadCount()

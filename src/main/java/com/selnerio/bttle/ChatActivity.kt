@@ -48,11 +48,11 @@ class ChatActivity : AppCompatActivity() {
         ivBack.setOnClickListener(CloseChatClickListener(this))
         llRoot.viewTreeObserver.addOnGlobalLayoutListener(
             KeyboardVisibilityListener(llRoot, rclChat, viewSpace, KeyboardVisibilityCallback(this)))
-        MessageStore.chatExists(targetUser.userId, ChatListUpdater(this))
+        MessageStore.loadChatHistory(targetUser.userId, ChatListUpdater(this))
     }
 
     override fun onBackPressed() {
-        if (hasNewLines) MessageStore.loadChatNames(UploadChatAction(this)) else finish()
+        if (hasNewLines) MessageStore.loadPendingChats(UploadChatAction(this)) else finish()
     }
 
     companion object {
@@ -68,7 +68,7 @@ class ChatActivity : AppCompatActivity() {
             activity.hasNewLines = true
             activity.adapter.addData(chat)
             activity.rclChat.scrollToPosition(activity.adapter.itemCount - 1)
-            MessageStore.saveMessage(MessageData(user.userId, user.userName, user.userIcon, msg, chat.msgTime),
+            MessageStore.updateChatItem(MessageData(user.userId, user.userName, user.userIcon, msg, chat.msgTime),
                 BroadcastNewMessageAction(activity, chat))
         }
     }

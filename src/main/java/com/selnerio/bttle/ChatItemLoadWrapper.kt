@@ -11,7 +11,7 @@ class ChatItemLoadWrapper(private val id: Long, val func: (Boolean, Int) -> Unit
             val query = select("ChatItem")
             // Anko fills {targetUserId} with the id as an escaped value, not by joining strings.
             query.whereArgs("targetUserId = {targetUserId}", "targetUserId" to id)
-            query.exec(ChatItemUpdateAction(this@ChatItemLoadWrapper))
+            query.exec(ChatItemCursorReader(this@ChatItemLoadWrapper))
         }
     }
 }

@@ -3,7 +3,7 @@ package com.selnerio.bttle
 import android.database.sqlite.SQLiteDatabase
 import org.jetbrains.anko.db.select
 
-internal class ChatQueryAction(val action: GetUserListAction) : (SQLiteDatabase) -> Unit {
+internal class ChatQueryAction(val action: PendingChatsAction) : (SQLiteDatabase) -> Unit {
     override fun invoke(db: SQLiteDatabase) {
         // A fresh list per run keeps results from piling up across queries.
         var data = ArrayList<String>()

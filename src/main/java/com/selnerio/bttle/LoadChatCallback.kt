@@ -6,7 +6,7 @@ import app.user.MessageData
 internal class LoadChatCallback(private val loader: UserListLoader) : (Cursor) -> Unit {
     override fun invoke(cursor: Cursor) {
 
-        // Only the first row is used. An empty cursor produces no callback and no ping.
+        // Only the first row is used. An empty cursor produces no callback and dequeues no one.
         if (cursor.moveToFirst()) {
 
             var messageData = MessageData()
@@ -21,8 +21,8 @@ internal class LoadChatCallback(private val loader: UserListLoader) : (Cursor) -
 
             messageData.type = 291
 
-            // The ping is queued before the loader callback runs.
-            MessageStore.sendPingToUser(messageData.targetUserId)
+            // The user leaves the queue before the loader callback runs.
+            MessageStore.deleteUserListById(messageData.targetUserId)
 
             loader.owner.func.invoke(messageData)
 

@@ -192,7 +192,7 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
         MessageStore.chatItemLoad(messageData.targetUserId, MessageDataSaveCallback(messageData))
 
 
-    private fun fetchBottles() = MessageStore.loadMessages(BottleListHandler(this))
+    private fun fetchBottles() = MessageStore.loadBottles(BottleListHandler(this))
 
 
     fun exitApp() {

@@ -8,10 +8,10 @@ class MessageDataSaveCallback(private val messageData: MessageData) : Function2<
             // Time and unread count are stamped only when a chat item was found.
             messageData.msgTime = System.currentTimeMillis()
             messageData.unreadCount = count
-            MessageStore.saveMessage(messageData)
+            MessageStore.updateChatItem(messageData)
         } else {
             // No chat item exists yet, so a new one is inserted.
-            MessageStore.saveMessageAsync(messageData)
+            MessageStore.insertChatItem(messageData)
         }
     }
 }

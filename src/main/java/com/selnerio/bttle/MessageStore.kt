@@ -106,7 +106,7 @@ object MessageStore {
     }
 
 
-    fun loadMessages(func: (ArrayList<MessageData>) -> Unit) {
+    fun loadBottles(func: (ArrayList<MessageData>) -> Unit) {
 
         doAsync(task = BottleLoadWrapper(func))
     }
@@ -131,7 +131,7 @@ object MessageStore {
 
         try {
 
-            val baseResponse: BaseResponse<ArrayList<UserInfo>> = Gson().fromJson(json, ChatListTypeToken().type)
+            val baseResponse: BaseResponse<ArrayList<UserInfo>> = Gson().fromJson(json, UserListTypeToken().type)
 
             loadUserList(baseResponse.data)
 
@@ -172,11 +172,11 @@ object MessageStore {
         doAsync(task = ChatDbAction(func))
     }
 
-    fun loadChatNames(func: (ArrayList<String>) -> Unit) {
+    fun loadPendingChats(func: (ArrayList<String>) -> Unit) {
 
         doAsync {
 
-            application.database.use(ChatQueryAction(GetUserListAction(func)))
+            application.database.use(ChatQueryAction(PendingChatsAction(func)))
 
         }
 
@@ -187,15 +187,15 @@ object MessageStore {
         doAsync(task = ChatItemLoadWrapper(targetId, func))
     }
 
-    fun chatExists(targetId:Long, func: (ArrayList<ChatData>) -> Unit) {
+    fun loadChatHistory(targetId:Long, func: (ArrayList<ChatData>) -> Unit) {
 
-        doAsync(task = ChatExistsLoader(targetId, func))
+        doAsync(task = ChatHistoryLoader(targetId, func))
 
     }
 
-    fun saveMessageRecord(msg: String, toId: Int) {
+    fun saveMessageRecord(msg: String, bottleId: Int) {
 
-        doAsync(task = SaveMessageTask(msg, toId))
+        doAsync(task = SaveMessageTask(msg, bottleId))
     }
 
 
@@ -205,13 +205,13 @@ object MessageStore {
     }
 
 
-    fun saveMessage(messageData: MessageData, func: () -> Unit = {}) {
+    fun updateChatItem(messageData: MessageData, func: () -> Unit = {}) {
 
         doAsync(task = ChatMessageSaver(messageData, func))
     }
 
 
-    fun saveMessageAsync(messageData: MessageData, func: () -> Unit = {}) {
+    fun insertChatItem(messageData: MessageData, func: () -> Unit = {}) {
 
         doAsync(task = SaveMessageAction(messageData, func))
     }
@@ -234,7 +234,7 @@ object MessageStore {
         doAsync(task = SaveMyInfoAction(user))
     }
 
-    fun sendPingToUser(targetId: Long) {
+    fun deleteUserListById(targetId: Long) {
 
         doAsync(task = DeleteUserListByIdAction(targetId))
     }
@@ -243,7 +243,7 @@ object MessageStore {
      * This sets isUpload to 1 on that user's type-290 rows. The rows are not removed, and after
      * this they belong to the set that queryNextChat steps through.
      */
-    fun deleteUploadedChat(targetId: Long) {
+    fun markChatUploaded(targetId: Long) {
 
         doAsync {
 

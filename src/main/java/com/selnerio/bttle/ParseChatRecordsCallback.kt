@@ -50,10 +50,10 @@ object ParseChatRecordsCallback : (String, Boolean) -> Unit {
                                         // plus 2 unread gives 5, and the time moves to now.
                                         messageData.unreadCount += currentUnread
 
-                                        MessageStore.saveMessage(messageData)
+                                        MessageStore.updateChatItem(messageData)
                                     } else {
 
-                                        MessageStore.saveMessageAsync(messageData)
+                                        MessageStore.insertChatItem(messageData)
                                     }
 
                                 }

@@ -6,7 +6,7 @@ import org.jetbrains.anko.db.insert
 import org.jetbrains.anko.uiThread
 
 /**
- * Stores the bottle with the current time as msgTime, pings the target user, then queues
+ * Stores the bottle with the current time as msgTime, takes its user off the queue, then queues
  * BottleSaveCallback for the UI thread.
  */
 class SaveBottleChatTask(val bottleTask: BottleSaveAsyncTask, private val asyncContext: AnkoAsyncContext<MessageStore>) : (SQLiteDatabase) -> Boolean {
@@ -18,7 +18,7 @@ class SaveBottleChatTask(val bottleTask: BottleSaveAsyncTask, private val asyncC
             "msgTime" to System.currentTimeMillis(),
             "userIcon" to bottleTask.messageData.targetUserIcon
         )
-        MessageStore.sendPingToUser(bottleTask.messageData.targetUserId)
+        MessageStore.deleteUserListById(bottleTask.messageData.targetUserId)
         // Anko returns false, and skips the callback, when the MessageStore reference is gone.
         return asyncContext.uiThread(BottleSaveCallback(this))
     }

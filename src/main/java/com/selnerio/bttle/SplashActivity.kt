@@ -111,7 +111,7 @@ class SplashActivity : AppCompatActivity() {
             MessageStore.resetStore()
         }
         fetchApiInfo()
-        MessageStore.loadMessages(LoadMessagesCallback(this))
+        MessageStore.loadBottles(LoadBottlesCallback(this))
 
         // The Facebook token is checked first; Google is consulted only when it is missing or
         // expired.

@@ -7,7 +7,7 @@ internal class UploadChatResultCallback(private val action: UploadChatAction) : 
     override fun invoke(str: String, success: Boolean) {
         // On failure the local chat is kept and the screen stays open.
         if (success) {
-            MessageStore.deleteUploadedChat(ChatActivity.chatOf(action.chatActivity).userId)
+            MessageStore.markChatUploaded(ChatActivity.chatOf(action.chatActivity).userId)
             action.chatActivity.finish()
         }
     }

@@ -86,10 +86,10 @@ class BackgroundBadgeTest {
     @Test
     fun badgeShowsUnreadSumOnStart() {
         queuedSignIn()
-        MessageStore.saveMessageAsync(MessageData(7, "Ann", "", "hi"))
-        MessageStore.saveMessageAsync(MessageData(8, "Bo", "", "hey"))
+        MessageStore.insertChatItem(MessageData(7, "Ann", "", "hi"))
+        MessageStore.insertChatItem(MessageData(8, "Bo", "", "hey"))
         AppHost.waitFor("two chat items") { AppHost.count("ChatItem") == 2 }
-        MessageStore.saveMessage(MessageData(8, "Bo", "", "hey again", unreadCount = 4))
+        MessageStore.updateChatItem(MessageData(8, "Bo", "", "hey again", unreadCount = 4))
         AppHost.waitFor("the update") { AppHost.count("ChatItem", "unreadCount = 4") == 1 }
         val main = AppHost.start(MainActivity::class.java, null)
         AppHost.waitFor("badge 5") { badge(main) == 5 }

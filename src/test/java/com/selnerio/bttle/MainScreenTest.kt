@@ -82,7 +82,7 @@ class MainScreenTest {
     fun replyToKnownSenderUpdatesHisChatItem() {
         val bottle = wall(AppHost.signIn()).getChildAt(0) as BottleImageView
         val sender = bottle.bottle.targetUserId
-        MessageStore.saveMessageAsync(MessageData(sender, "Known", "", "Earlier"))
+        MessageStore.insertChatItem(MessageData(sender, "Known", "", "Earlier"))
         AppHost.waitFor("the earlier chat item") { AppHost.count("ChatItem", "targetUserId = ?", "$sender") == 1 }
         bottle.performClick()
         tap(R.id.btnReply)

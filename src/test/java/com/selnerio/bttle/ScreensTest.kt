@@ -47,7 +47,7 @@ class ScreensTest {
 
     private fun chatItem(userId: Long, name: String, text: String) {
         val before = AppHost.count("ChatItem")
-        MessageStore.saveMessageAsync(MessageData(userId, name, "", text))
+        MessageStore.insertChatItem(MessageData(userId, name, "", text))
         AppHost.waitFor("chat with $name") { AppHost.count("ChatItem") == before + 1 }
     }
 

@@ -5,7 +5,7 @@ import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.db.select
 import org.jetbrains.anko.uiThread
 
-class ChatExistsLoader(private val userId: Long, private val func: (ArrayList<ChatData>) -> Unit) :
+class ChatHistoryLoader(private val userId: Long, private val func: (ArrayList<ChatData>) -> Unit) :
         Function1<AnkoAsyncContext<MessageStore>, Unit> {
     override fun invoke(receiver: AnkoAsyncContext<MessageStore>) {
         MessageStore.application.database.use {

@@ -3,4 +3,4 @@ package com.selnerio.bttle
 /**
  * Holds the callback that receives the collected chat lines.
  */
-internal class GetUserListAction(val func: (ArrayList<String>) -> Unit)
+internal class PendingChatsAction(val func: (ArrayList<String>) -> Unit)

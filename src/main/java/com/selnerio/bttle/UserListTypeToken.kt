@@ -8,4 +8,4 @@ import com.google.gson.reflect.TypeToken
  * The subclass captures the full generic type, so Gson can deserialize
  * BaseResponse<List<UserInfo>> despite erasure.
  */
-class ChatListTypeToken internal constructor() : TypeToken<BaseResponse<List<UserInfo>>>()
+class UserListTypeToken internal constructor() : TypeToken<BaseResponse<List<UserInfo>>>()
