@@ -3,15 +3,15 @@ package app.user
 import com.google.gson.annotations.SerializedName
 
 /**
- * JSON "chat" carries data. Gson by default leaves a null bottleId out of the output.
+ * Gson by default leaves a null bottleId out of the output.
  */
 data class UploadData(
     @SerializedName("userId")
-    val id: Int,
+    val userId: Int,
     @SerializedName("targetId")
     val targetId: Long,
     @SerializedName("chat")
-    val data: ArrayList<String>,
+    val chat: ArrayList<String>,
     @SerializedName("bottleId")
     val bottleId: Int?
 )

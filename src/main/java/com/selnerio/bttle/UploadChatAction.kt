@@ -17,9 +17,9 @@ internal class UploadChatAction(val chatActivity: ChatActivity) : Function1<Arra
             if (id > 0) id else null
         }
         val data = UploadData(
-            id = CustomApplication.instance.userId,
+            userId = CustomApplication.instance.userId,
             targetId = ChatActivity.chatOf(chatActivity).userId,
-            data = chat,
+            chat = chat,
             bottleId = bottle,
         )
         val json = Gson().toJson(data)
