@@ -58,7 +58,7 @@ class CircleProgressView : TextView {
         // Negative numbers leave the previous text unchanged.
         if (number >= 0){
             // Example: 5 shows as "5s".
-            this.text = "${number.toString()}s"
+            this.text = "${number}s"
         }
     }
 

@@ -9,7 +9,7 @@ object DisplayHelper {
     var screenWidthPx: Int = 0
         private set
     private var screenHeightPx: Int = 0
-    private var density: Float = 0.toFloat()
+    private var density: Float = 0f
 
     private var screenWidthDp: Int = 0
     private var screenHeightDp: Int = 0

@@ -9,7 +9,7 @@ internal class LoadChatCallback(private val loader: UserListLoader) : (Cursor) -
         // Only the first row is used. An empty cursor produces no callback and dequeues no one.
         if (cursor.moveToFirst()) {
 
-            var messageData = MessageData()
+            val messageData = MessageData()
 
             // The columns are read by position 0–3: id, name, message, icon. A change in query
             // column order breaks this mapping.

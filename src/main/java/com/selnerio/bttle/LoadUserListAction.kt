@@ -9,8 +9,7 @@ import org.jetbrains.anko.AnkoAsyncContext
 internal class LoadUserListAction(val userInfos: ArrayList<UserInfo>?) :
     Function1<AnkoAsyncContext<MessageStore>, Unit> {
     override fun invoke(context: AnkoAsyncContext<MessageStore>) {
-        val info = userInfos
-        if (info != null) {
+        if (userInfos != null) {
             database(CustomApplication.instance).use(InsertUserListAction(this))
         }
     }

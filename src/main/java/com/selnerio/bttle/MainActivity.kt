@@ -27,7 +27,6 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
     val mMediaPlayer: MediaPlayer by lazy(MusicPlayerProvider(this))
     var soundOn: Boolean = false
     private var throwIndex: Int = 0
-    private val usedSlots: ArrayList<Int> = arrayListOf()
 
     //复写onKey监听事件，使用lastBackPressTime变量记录点击时间
     //1、第一次点击时,currentTime - lastBackPressTime < 2000 值为 false，设置：lastBackPressTime = System.currentTimeMillis(),记录第一次点击时间的值
@@ -217,10 +216,8 @@ class MainActivity : AppCompatActivity(), (MessageData) -> Unit {
                 // way, so the 50 dp bottle stays within the screen width.
                 val baseY = (Math.random() * dip(180)).toInt() - dip(50)
                 val baseX = (Math.random() * DisplayHelper.screenWidthPx).toInt() - dip(50)
-                var resultX: Int
-                var resultY: Int
-                resultX = if (baseX < dip(50)) baseX + dip(50) else baseX
-                resultY = if (baseY < dip(50)) baseY + dip(50) else baseY
+                val resultX = if (baseX < dip(50)) baseX + dip(50) else baseX
+                val resultY = if (baseY < dip(50)) baseY + dip(50) else baseY
                 bottleParams.leftMargin = resultX
                 bottleParams.topMargin = resultY
                 bottle.layoutParams = bottleParams

@@ -71,7 +71,7 @@ object MessageStore {
                         application.getSharedPreferences("appData", Context.MODE_PRIVATE).edit().putInt("chat_last_index",index).apply()
                         // This reads column 0 of the grouped row. The order of steps depends on
                         // the Chat table's column layout.
-                        var id = cursor.getInt(0)
+                        val id = cursor.getInt(0)
                         func(id)
                     }
 
@@ -82,7 +82,7 @@ object MessageStore {
 
                         application.getSharedPreferences("appData", Context.MODE_PRIVATE).edit().putInt("chat_last_index",index).apply()
 
-                        var id = cursor.getInt(0)
+                        val id = cursor.getInt(0)
                         func(id)
                     }
 

@@ -28,7 +28,6 @@ class ThrowBottleDialog(context: Context) : AlertDialog(context, R.style.NoBackG
         setContentView(R.layout.bottle_throw_layout)
         // Only the buttons close the dialog; touches outside it are ignored.
         setCanceledOnTouchOutside(false)
-        val etMsg = findViewById<EditText>(com.selnerio.bttle.R.id.etMsg)
     }
 
     /**

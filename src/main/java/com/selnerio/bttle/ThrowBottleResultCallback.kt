@@ -13,13 +13,13 @@ internal class ThrowBottleResultCallback(private val throwBottle: ThrowBottleAct
             try {
                 // JSONオブジェクトを生成
                 val gson = Gson()
-                val baseClass =
+                val response =
                     gson.fromJson<BaseResponse<Int>>(data, BottleIdTypeToken().type)
-                Logger.error("throwBottle", baseClass.data)
+                Logger.error("throwBottle", response.data)
 
                 // Only a positive id is reported. Null, 0 or a negative id is dropped.
-                if (baseClass.data != null && baseClass.data!! > 0) {
-                    MessageStore.saveMessageRecord(throwBottle.bottleAlertDialog.message, baseClass.data!!)
+                if (response.data != null && response.data > 0) {
+                    MessageStore.saveMessageRecord(throwBottle.bottleAlertDialog.message, response.data)
                 }
             }
             catch (ex: Exception) {
