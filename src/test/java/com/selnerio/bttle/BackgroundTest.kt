@@ -42,7 +42,7 @@ private fun ticksUntil(what: String, cond: () -> Boolean) {
 
 @RunWith(RobolectricTestRunner::class)
 class BackgroundTest {
-    /** Job 10: info/list refills the queue; queued users become wall bottles or chats with their icon, a broadcast and the badge. */
+    /** An info/list reply refills the queue; queued users become wall bottles or chats with their icon, a broadcast and the badge. */
     @Test
     fun queuedUsersBecomeWallBottlesOrChats() {
         val main = queuedSignIn()
@@ -63,7 +63,7 @@ class BackgroundTest {
 
 @RunWith(RobolectricTestRunner::class)
 class BackgroundQueueTest {
-    /** Job 10's queue: a failed info/list or an empty queue delivers nothing and is retried; no refill above 3 queued. */
+    /** A failed info/list or an empty queue delivers nothing and is retried; no refill above 3 queued. */
     @Test
     fun queueRefillsAtThreeOrFewerAndAfterAFailure() {
         queuedSignIn()
@@ -82,7 +82,7 @@ class BackgroundQueueTest {
 
 @RunWith(RobolectricTestRunner::class)
 class BackgroundBadgeTest {
-    /** Job 11: the main screen's start shows the sum of the chat items' unread counts. */
+    /** The main screen's start shows the sum of the chat items' unread counts. */
     @Test
     fun badgeShowsUnreadSumOnStart() {
         queuedSignIn()

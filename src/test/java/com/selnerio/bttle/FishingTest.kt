@@ -20,7 +20,7 @@ class FishingTest {
         AppHost.postAs(9999, "bottle/throw", "content=${URLEncoder.encode(text, "UTF-8")}&name=&headPicture=")
     }
 
-    /** Job 6: after the rod, fishing catches another user's bottle, opens it and keeps it as a chat line. */
+    /** After the rod, fishing catches another user's bottle, opens it and keeps it as a chat line. */
     @Test
     fun fishingCatchesAnotherUsersBottle() {
         val main = AppHost.signIn()
@@ -34,7 +34,7 @@ class FishingTest {
         }
     }
 
-    /** Job 6, nothing to catch: no dialog, the found-bottle image goes, the not_bottle toast shows, the wall is free. */
+    /** Nothing to catch: no dialog, the found-bottle image goes, the not_bottle toast shows, the wall is free. */
     @Test
     fun fishingWithNoBottleSaysSo() {
         val main = AppHost.signIn()

@@ -24,7 +24,7 @@ class MainScreenTest {
     private fun wall(main: MainActivity, bottles: Int = 5) = main.findViewById<RandomLayout>(R.id.flRandom)
         .also { wall -> AppHost.waitFor("$bottles bottles on the wall") { wall.childCount == bottles } }
 
-    /** Job 5: an empty message is refused, cancel closes, a written one is thrown and kept with its server id. */
+    /** An empty message is refused, cancel closes, a written one is thrown and kept with its server id. */
     @Test
     fun throwBottleRefusesEmptyCancelsAndKeepsThrownText() {
         val main = AppHost.signIn()
@@ -44,7 +44,7 @@ class MainScreenTest {
         AppHost.waitFor("the throw animation") { toast() == main.getString(R.string.throw_bottle) }
     }
 
-    /** Job 7: stored bottles lie on the wall, nine at most; tapping one opens it and keeps its text. */
+    /** Stored bottles lie on the wall, nine at most; tapping one opens it and keeps its text. */
     @Test
     fun wallShowsStoredBottlesUpToNineAndOpensOne() {
         wall(AppHost.signIn())
@@ -58,7 +58,7 @@ class MainScreenTest {
         AppHost.waitFor("its chat line") { AppHost.count("Chat", "message = ? and type = 291", bottle.bottle.message) == 1 }
     }
 
-    /** Job 8: a reply keeps a chat item for the sender, drops his bottle and opens the chat with him. */
+    /** A reply keeps a chat item for the sender, drops his bottle and opens the chat with him. */
     @Test
     fun replyKeepsChatItemDropsBottleAndOpensChat() {
         val main = AppHost.signIn()
@@ -77,7 +77,7 @@ class MainScreenTest {
         }
     }
 
-    /** Job 8, a sender already in the chat list: his one chat item takes the bottle's text. */
+    /** A sender already in the chat list: his one chat item takes the bottle's text. */
     @Test
     fun replyToKnownSenderUpdatesHisChatItem() {
         val bottle = wall(AppHost.signIn()).getChildAt(0) as BottleImageView
@@ -92,7 +92,7 @@ class MainScreenTest {
         assertEquals(1, AppHost.count("ChatItem", "targetUserId = ?", "$sender"))
     }
 
-    /** Job 9: a bottle thrown back leaves the wall at once, and its row goes after the throw animation. */
+    /** A bottle thrown back leaves the wall at once, and its row goes after the throw animation. */
     @Test
     fun throwBackRemovesBottleThenItsRow() {
         val main = AppHost.signIn()

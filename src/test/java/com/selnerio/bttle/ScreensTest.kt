@@ -63,7 +63,7 @@ class ScreensTest {
     private fun recordsOf(userId: Long) =
         JsonParser.parseString(AppHost.postAs(userId, "chatrecord/get", "")).asJsonObject["data"].asJsonArray
 
-    /** Job 13: chats newest first, reloaded and moved by the broadcasts (each to its user's row); a row opens its chat; back closes. */
+    /** Chats newest first, reloaded and moved by the broadcasts (each to its user's row); a row opens its chat; back closes. */
     @Test
     fun messageListShowsChatsNewestFirstFollowsBroadcastsAndOpensChat() {
         val main = AppHost.signIn()
@@ -87,7 +87,7 @@ class ScreensTest {
         assertTrue(list.isFinishing)
     }
 
-    /** Job 14: the chat shows both sides, shows and stores a sent line, and back uploads it and closes. */
+    /** The chat shows both sides, shows and stores a sent line, and back uploads it and closes. */
     @Test
     fun chatShowsHistorySendsALineAndUploadsItOnBack() {
         val main = AppHost.signIn()
@@ -113,7 +113,7 @@ class ScreensTest {
         assertEquals(3, record["bottleId"].asInt)
     }
 
-    /** Job 14 rules: empty text sends nothing (back just closes); emoji panel after 100 ms, keyboard swaps back. */
+    /** Empty text sends nothing (back just closes); emoji panel after 100 ms, keyboard swaps back. */
     @Test
     fun chatIgnoresEmptyTextAndSwapsEmojiPanelAndKeyboard() {
         val chat = chatWith(AppHost.signIn(), 9)
@@ -138,7 +138,7 @@ class ScreensTest {
         assertTrue(chat.isFinishing)
     }
 
-    /** Job 14 error path: an upload the server refuses keeps the line pending and the chat open. */
+    /** An upload the server refuses keeps the line pending and the chat open. */
     @Test
     fun chatKeepsLineAndScreenWhenUploadFails() {
         val chat = chatWith(AppHost.signIn(), 0)
@@ -151,7 +151,7 @@ class ScreensTest {
         assertEquals(1, AppHost.count("Chat", "type = 290 and isUpload = 0"))
     }
 
-    /** Job 15: the profile shows my Google id and name; back closes it. */
+    /** The profile shows my Google id and name; back closes it. */
     @Test
     fun profileShowsMyIdAndNameAndCloses() {
         val me = open(AppHost.signIn(), R.id.ivHead, PersonalActivity::class.java)
@@ -163,7 +163,7 @@ class ScreensTest {
         assertTrue(me.isFinishing)
     }
 
-    /** Job 16: the about screen shows the version; back closes it. */
+    /** The about screen shows the version; back closes it. */
     @Test
     fun aboutShowsVersionAndCloses() {
         val about = open(AppHost.signIn(), R.id.viewMyBottle, DescriptionActivity::class.java)
@@ -172,7 +172,7 @@ class ScreensTest {
         assertTrue(about.isFinishing)
     }
 
-    /** Job 17: the sound button switches the sea sound and its icon off and on; a new start keeps it off. */
+    /** The sound button switches the sea sound and its icon off and on; a new start keeps it off. */
     @Test
     fun soundButtonSwitchesTheSeaSoundAndRemembersIt() {
         val main = AppHost.signIn()
@@ -193,7 +193,7 @@ class ScreensTest {
         check(1, R.mipmap.icon_sound_off, State.PREPARED, again)
     }
 
-    /** Job 18: back once warns, twice within 2 s asks to exit; Cancel keeps the app. */
+    /** Back once warns, twice within 2 s asks to exit; Cancel keeps the app. */
     @Test
     fun backTwiceAsksToExitAndCancelStays() {
         val main = AppHost.signIn()

@@ -38,7 +38,7 @@ class SignInTest {
         System.setProperty("bttle.api", AppHost.server.apiAddress)
     }
 
-    /** Job 2: the Google account is saved, the server's user id kept, and the main screen opens. */
+    /** The Google account is saved, the server's user id kept, and the main screen opens. */
     @Test
     fun googleSignInSavesAccountKeepsUserIdAndOpensMain() {
         AppHost.signIn()
@@ -49,7 +49,7 @@ class SignInTest {
         AppHost.waitFor("my info") { AppHost.count("myInfo", "id = ? and name = ?", "g-42", "Ann Sea") == 1 }
     }
 
-    /** Jobs 2, 3: a Facebook cancel is silent; a Facebook error or a Google result without account toasts; buttons stay. */
+    /** A Facebook cancel is silent; a Facebook error or a Google result without account toasts; buttons stay. */
     @Test
     fun failedOrCancelledSignInsToastAndKeepTheButtons() {
         val splash = startSplash()
@@ -64,7 +64,7 @@ class SignInTest {
         assertButtonsShown(splash)
     }
 
-    /** Job 3: a Facebook login saves the profile, uploads it as type "2" and opens the main screen. */
+    /** A Facebook login saves the profile, uploads it as type "2" and opens the main screen. */
     @Test
     fun facebookLoginSavesProfileAndOpensMain() {
         val splash = startSplash()
@@ -76,7 +76,7 @@ class SignInTest {
         AppHost.waitFor("my info") { AppHost.count("myInfo", "id = ? and name = ?", "fb-7", "Bo Fish") == 1 }
     }
 
-    /** Job 4: a valid Facebook token shows the loading and goes straight on to the main screen. */
+    /** A valid Facebook token shows the loading and goes straight on to the main screen. */
     @Test
     fun validFacebookTokenSignsInWithoutTap() {
         AccessToken.setCurrentAccessToken(AccessToken("fb-token", "fb-7", Date(System.currentTimeMillis() + 3600000)))
@@ -88,7 +88,7 @@ class SignInTest {
     }
 
     /**
-     * Jobs 4, 12: a restart signs in with the remembered Google account, and a record another user
+     * A restart signs in with the remembered Google account, and a record another user
      * sent to my id about my thrown bottle becomes its chat rows' partner, his lines and a chat item.
      */
     @Test

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    /** Job 1, and the start command: a fresh install loads the config and offers both sign-ins. */
+    /** The start command: a fresh install loads the config and offers both sign-ins. */
     @Test
     fun startShowsSignInButtonsAfterConfigAndSeedsTheStore() {
         AppHost.prepare()
