@@ -9,7 +9,7 @@ import org.jetbrains.anko.AnkoAsyncContext
 class BottleSaveAsyncTask(val messageData: MessageData, val func: (MessageData) -> Unit) : (AnkoAsyncContext<MessageStore>) -> Unit {
     override fun invoke(asyncContext: AnkoAsyncContext<MessageStore>) {
         MessageStore.application.database.use {
-            SaveBottleChatTask(this@BottleSaveAsyncTask, asyncContext).invoke(this)
+            SaveBottleQuery(this@BottleSaveAsyncTask, asyncContext).invoke(this)
         }
     }
 }

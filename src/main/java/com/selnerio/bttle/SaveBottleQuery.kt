@@ -9,7 +9,7 @@ import org.jetbrains.anko.uiThread
  * Stores the bottle with the current time as msgTime, takes its user off the queue, then queues
  * BottleSaveCallback for the UI thread.
  */
-class SaveBottleChatTask(val bottleTask: BottleSaveAsyncTask, private val asyncContext: AnkoAsyncContext<MessageStore>) : (SQLiteDatabase) -> Boolean {
+class SaveBottleQuery(val bottleTask: BottleSaveAsyncTask, private val asyncContext: AnkoAsyncContext<MessageStore>) : (SQLiteDatabase) -> Boolean {
     override fun invoke(db: SQLiteDatabase): Boolean {
         db.insert("Bottle",
             "userId" to bottleTask.messageData.targetUserId,
